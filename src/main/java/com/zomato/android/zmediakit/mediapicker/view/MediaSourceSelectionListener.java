@@ -1,0 +1,13 @@
+/*
+ * Callbacks for a chosen media source string and for the source selection sheet being dismissed,
+ * with a flag.
+ */
+package com.zomato.android.zmediakit.mediapicker.view;
+
+import org.jetbrains.annotations.NotNull;
+
+public interface MediaSourceSelectionListener {
+    void onSelectMediaSource(@NotNull String s);
+
+    void onMediaSourceSelectionSheetDismissed(boolean z);
+}

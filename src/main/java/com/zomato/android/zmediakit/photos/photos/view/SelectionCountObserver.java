@@ -1,0 +1,66 @@
+/*
+ * Reacts to a new selection count by enabling the done button for any nonzero count and writing a
+ * count label into the selected-count text view. The wording depends on both the count and the
+ * media type parsed from the view model's launch arguments, which are read again on every change.
+ */
+package com.zomato.android.zmediakit.photos.photos.view;
+
+import android.widget.TextView;
+
+import com.zomato.android.zmediakit.R;
+import com.zomato.android.zmediakit.photos.photos.MediaUtils;
+import com.zomato.android.zmediakit.photos.photos.model.MediaType;
+import com.zomato.lifecycle.ObserverNullable;
+import com.zomato.ui.atomiclib.init.AtomicUiKit;
+
+public final class SelectionCountObserver implements ObserverNullable<Integer> {
+    public final SelectMediaActivity activity;
+
+    public SelectionCountObserver(SelectMediaActivity activity2) {
+        this.activity = activity2;
+    }
+
+    @Override // com.zomato.lifecycle.ObserverNullable
+    public final void onChanged(Object obj) {
+        String str;
+        Integer num = (Integer) obj;
+        // Calls intValue directly, so the count is expected to be non-null; zero disables the
+        // button.
+        this.activity.binding.doneButton.setEnabled(num.intValue() != 0);
+        TextView textView = this.activity.binding.selectedCountText;
+        int intValue = num.intValue();
+        MediaType mediaType = MediaUtils.parseMediaType(this.activity.viewModel.arguments.getString("media_type"));
+        // Zero clears the label by setting null text.
+        if (intValue == 0) {
+            str = null;
+        } else if (intValue != 1) {
+            // Plural strings take the count as a format argument, e.g. 3 with VIDEOS picks
+            // multiple_videos_selected with 3; any type other than VIDEOS or IMAGES_AND_VIDEOS
+            // falls to the photo wording.
+            switch (mediaType) {
+                case VIDEOS:
+                    str = AtomicUiKit.getString(R.string.multiple_videos_selected, Integer.valueOf(intValue));
+                    break;
+                case IMAGES_AND_VIDEOS:
+                    str = AtomicUiKit.getString(R.string.multiple_media_selected, Integer.valueOf(intValue));
+                    break;
+                default:
+                    str = AtomicUiKit.getString(R.string.multiple_photos_selected, Integer.valueOf(intValue));
+                    break;
+            }
+        } else {
+            switch (mediaType) {
+                case VIDEOS:
+                    str = AtomicUiKit.getString(R.string.one_video_selected);
+                    break;
+                case IMAGES_AND_VIDEOS:
+                    str = AtomicUiKit.getString(R.string.one_media_selected);
+                    break;
+                default:
+                    str = AtomicUiKit.getString(R.string.one_photo_selected);
+                    break;
+            }
+        }
+        textView.setText(str);
+    }
+}

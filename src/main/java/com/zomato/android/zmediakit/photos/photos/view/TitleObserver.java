@@ -1,0 +1,22 @@
+/*
+ * Pushes each new title string from the observed value into the activity's title text view; a null
+ * value leaves the view showing no text.
+ */
+package com.zomato.android.zmediakit.photos.photos.view;
+
+import android.widget.TextView;
+
+import com.zomato.lifecycle.ObserverNullable;
+
+public final class TitleObserver implements ObserverNullable<String> {
+    public final SelectMediaActivity activity;
+
+    public TitleObserver(SelectMediaActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override // com.zomato.lifecycle.ObserverNullable
+    public final void onChanged(Object obj) {
+        ((TextView) this.activity.binding.titleText).setText((String) obj);
+    }
+}

@@ -1,0 +1,20 @@
+/*
+ * Item view model for one photo cell; setItem casts the item to Photo and signals a change, and
+ * PhotoCallback declares no methods.
+ */
+package com.zomato.android.zmediakit.photos.photos.viewmodel;
+
+import com.zomato.android.zmediakit.photos.photos.model.Photo;
+import com.zomato.ui.atomiclib.utils.rv.ItemViewModel;
+
+public final class PhotoItemViewModel extends ItemViewModel<Photo> {
+
+    public interface PhotoCallback {
+    }
+
+    @Override // com.zomato.ui.atomiclib.utils.rv.ItemViewModel
+    public final void setItem(Object obj) {
+        Photo photo = (Photo) obj;
+        notifyChange();
+    }
+}
