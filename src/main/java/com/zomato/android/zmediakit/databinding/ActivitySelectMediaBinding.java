@@ -1,107 +1,88 @@
 /*
- * Gathers sixteen typed view references from one layout: header and footer text, a bottom bar with
- * icon, primary and secondary buttons, a CameraX PreviewView with preview and capture containers,
- * a controls layout, a NoContentView, a content layout with message text and a RecyclerView. Every
- * field is final and set exactly once by the constructor, and getRoot exposes rootLayout as the
- * top of the view tree.
+ * Gathers the typed view references of the media grid screen: a header with back arrow and album
+ * title, the grid inside its media container, the permission-denied panel, the partial-access
+ * panel with its manage-access button, and a bottom bar with the selected-count text and done
+ * button. Every field is final and set exactly once by the constructor, and getRoot exposes
+ * rootLayout as the top of the view tree.
  */
 package com.zomato.android.zmediakit.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
-import androidx.camera.view.PreviewView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 
 import com.zomato.android.zcommons.nocontentview.NoContentView;
+import com.zomato.android.zmediakit.R;
 import com.zomato.ui.atomiclib.atom.ZButton;
 import com.zomato.ui.atomiclib.atom.ZIconFontTextView;
 import com.zomato.ui.atomiclib.atom.ZTextView;
 
 public final class ActivitySelectMediaBinding implements ViewBinding {
   @NonNull
-  public final LinearLayout rootLayout;
+  public final FrameLayout rootLayout;
 
   @NonNull
-  public final ZTextView headerText;
+  public final LinearLayout headerContainer;
 
   @NonNull
-  public final ZIconFontTextView headerIcon;
+  public final ZIconFontTextView backArrow;
 
   @NonNull
-  public final LinearLayout bottomBar;
+  public final ZTextView titleText;
 
   @NonNull
-  public final ZIconFontTextView bottomIcon;
-
-  @NonNull
-  public final ZButton primaryButton;
-
-  /**
-   * Typed as the CameraX PreviewView, so callers can use its API on this field without a cast.
-   */
-  @NonNull
-  public final PreviewView cameraPreview;
-
-  @NonNull
-  public final FrameLayout previewContainer;
-
-  @NonNull
-  public final FrameLayout captureContainer;
-
-  @NonNull
-  public final LinearLayout controlsLayout;
-
-  @NonNull
-  public final ZButton secondaryButton;
-
-  @NonNull
-  public final NoContentView emptyView;
-
-  @NonNull
-  public final LinearLayout contentLayout;
-
-  @NonNull
-  public final ZTextView messageText;
+  public final FrameLayout mediaContainer;
 
   @NonNull
   public final RecyclerView mediaList;
 
   @NonNull
-  public final ZTextView footerText;
+  public final NoContentView permissionDeniedContainer;
 
-  /**
-   * Parameters map to fields by position. The list repeats types: two FrameLayouts, two ZButtons,
-   * two ZIconFontTextViews, three ZTextViews and three LinearLayouts besides the root. A call that
-   * swaps same-typed arguments still compiles but binds views to the wrong names.
-   */
-  public ActivitySelectMediaBinding(@NonNull LinearLayout rootLayout,
-      @NonNull ZTextView headerText, @NonNull ZIconFontTextView headerIcon,
-      @NonNull LinearLayout bottomBar, @NonNull ZIconFontTextView bottomIcon,
-      @NonNull ZButton primaryButton, @NonNull PreviewView cameraPreview, @NonNull FrameLayout previewContainer, @NonNull FrameLayout captureContainer,
-      @NonNull LinearLayout controlsLayout,
-      @NonNull ZButton secondaryButton, @NonNull NoContentView emptyView, @NonNull LinearLayout contentLayout, @NonNull ZTextView messageText, @NonNull RecyclerView mediaList, @NonNull ZTextView footerText) {
-    // No null checks run here; @NonNull is only an annotation contract, so a null argument would
-    // be stored unchanged.
+  @NonNull
+  public final LinearLayout partialAccessContainer;
+
+  @NonNull
+  public final ZButton manageAccessButton;
+
+  @NonNull
+  public final ZTextView selectedCountText;
+
+  @NonNull
+  public final ZButton doneButton;
+
+  public ActivitySelectMediaBinding(@NonNull FrameLayout rootLayout, @NonNull LinearLayout headerContainer,
+      @NonNull ZIconFontTextView backArrow, @NonNull ZTextView titleText, @NonNull FrameLayout mediaContainer,
+      @NonNull RecyclerView mediaList, @NonNull NoContentView permissionDeniedContainer,
+      @NonNull LinearLayout partialAccessContainer, @NonNull ZButton manageAccessButton,
+      @NonNull ZTextView selectedCountText, @NonNull ZButton doneButton) {
     this.rootLayout = rootLayout;
-    this.headerText = headerText;
-    this.headerIcon = headerIcon;
-    this.bottomBar = bottomBar;
-    this.bottomIcon = bottomIcon;
-    this.primaryButton = primaryButton;
-    this.cameraPreview = cameraPreview;
-    this.previewContainer = previewContainer;
-    this.captureContainer = captureContainer;
-    this.controlsLayout = controlsLayout;
-    this.secondaryButton = secondaryButton;
-    this.emptyView = emptyView;
-    this.contentLayout = contentLayout;
-    this.messageText = messageText;
+    this.headerContainer = headerContainer;
+    this.backArrow = backArrow;
+    this.titleText = titleText;
+    this.mediaContainer = mediaContainer;
     this.mediaList = mediaList;
-    this.footerText = footerText;
+    this.permissionDeniedContainer = permissionDeniedContainer;
+    this.partialAccessContainer = partialAccessContainer;
+    this.manageAccessButton = manageAccessButton;
+    this.selectedCountText = selectedCountText;
+    this.doneButton = doneButton;
+  }
+
+  @NonNull
+  public static ActivitySelectMediaBinding inflate(@NonNull LayoutInflater inflater) {
+    View root = inflater.inflate(R.layout.activity_select_media, null, false);
+    return new ActivitySelectMediaBinding((FrameLayout) root, root.findViewById(R.id.header_container),
+        root.findViewById(R.id.back_arrow), root.findViewById(R.id.title_text),
+        root.findViewById(R.id.media_container), root.findViewById(R.id.media_list),
+        root.findViewById(R.id.permission_denied_container), root.findViewById(R.id.partial_access_container),
+        root.findViewById(R.id.manage_access_button), root.findViewById(R.id.selected_count_text),
+        root.findViewById(R.id.done_button));
   }
 
   @Override

@@ -15,6 +15,7 @@ import androidx.viewbinding.ViewBinding;
 import com.zomato.android.zmediakit.photos.photos.view.PhotoItemView;
 import com.zomato.ui.atomiclib.atom.ZIconFontTextView;
 import com.zomato.ui.atomiclib.atom.ZTextView;
+import com.zomato.android.zmediakit.R;
 
 public final class ItemSelectMediaBinding implements ViewBinding {
   @NonNull
@@ -53,5 +54,12 @@ public final class ItemSelectMediaBinding implements ViewBinding {
   @NonNull
   public View getRoot() {
     return rootView;
+  }
+
+  @NonNull
+  public static ItemSelectMediaBinding bind(@NonNull View root) {
+    return new ItemSelectMediaBinding((PhotoItemView) root, root.findViewById(R.id.thumbnail),
+        root.findViewById(R.id.select_icon), root.findViewById(R.id.duration_text),
+        root.findViewById(R.id.overlay_layout));
   }
 }

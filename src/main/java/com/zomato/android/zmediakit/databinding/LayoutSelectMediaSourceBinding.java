@@ -6,6 +6,9 @@
  */
 package com.zomato.android.zmediakit.databinding;
 
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import androidx.annotation.Nullable;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -15,53 +18,54 @@ import androidx.viewbinding.ViewBinding;
 
 import com.zomato.ui.atomiclib.atom.ZIconFontTextView;
 import com.zomato.ui.atomiclib.atom.ZTextView;
+import com.zomato.android.zmediakit.R;
 
 public final class LayoutSelectMediaSourceBinding implements ViewBinding {
   @NonNull
   public final LinearLayout rootLayout;
 
   @NonNull
-  public final LinearLayout cameraOption;
+  public final LinearLayout cameraOptionContainer;
 
   @NonNull
-  public final LinearLayout galleryOption;
+  public final LinearLayout galleryOptionContainer;
 
   @NonNull
-  public final ZIconFontTextView cameraIcon;
+  public final ZIconFontTextView pickFromCamera;
 
   @NonNull
-  public final FrameLayout iconContainer;
+  public final FrameLayout crossButtonContainer;
 
   @NonNull
-  public final LinearLayout optionLayout;
+  public final LinearLayout contentContainer;
 
   @NonNull
-  public final ZTextView optionText;
+  public final ZTextView pageTitle;
 
   @NonNull
-  public final ZIconFontTextView galleryIcon;
+  public final ZIconFontTextView pickFromGallery;
 
   @NonNull
-  public final ZIconFontTextView closeIcon;
+  public final ZIconFontTextView crossButton;
 
   /**
    * Four parameters are LinearLayouts and three are ZIconFontTextViews. A reordered call among
    * those still compiles but binds views to the wrong fields.
    */
   public LayoutSelectMediaSourceBinding(@NonNull LinearLayout rootLayout,
-      @NonNull LinearLayout cameraOption, @NonNull LinearLayout galleryOption,
-      @NonNull ZIconFontTextView cameraIcon, @NonNull FrameLayout iconContainer, @NonNull LinearLayout optionLayout,
-      @NonNull ZTextView optionText,
-      @NonNull ZIconFontTextView galleryIcon, @NonNull ZIconFontTextView closeIcon) {
+      @NonNull LinearLayout cameraOptionContainer, @NonNull LinearLayout galleryOptionContainer,
+      @NonNull ZIconFontTextView pickFromCamera, @NonNull FrameLayout crossButtonContainer, @NonNull LinearLayout contentContainer,
+      @NonNull ZTextView pageTitle,
+      @NonNull ZIconFontTextView pickFromGallery, @NonNull ZIconFontTextView crossButton) {
     this.rootLayout = rootLayout;
-    this.cameraOption = cameraOption;
-    this.galleryOption = galleryOption;
-    this.cameraIcon = cameraIcon;
-    this.iconContainer = iconContainer;
-    this.optionLayout = optionLayout;
-    this.optionText = optionText;
-    this.galleryIcon = galleryIcon;
-    this.closeIcon = closeIcon;
+    this.cameraOptionContainer = cameraOptionContainer;
+    this.galleryOptionContainer = galleryOptionContainer;
+    this.pickFromCamera = pickFromCamera;
+    this.crossButtonContainer = crossButtonContainer;
+    this.contentContainer = contentContainer;
+    this.pageTitle = pageTitle;
+    this.pickFromGallery = pickFromGallery;
+    this.crossButton = crossButton;
   }
 
   /**
@@ -71,5 +75,16 @@ public final class LayoutSelectMediaSourceBinding implements ViewBinding {
   @NonNull
   public View getRoot() {
     return rootLayout;
+  }
+
+  @NonNull
+  public static LayoutSelectMediaSourceBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.layout_select_media_source, parent, attachToParent);
+    return new LayoutSelectMediaSourceBinding((LinearLayout) root,
+        root.findViewById(R.id.camera_option_container), root.findViewById(R.id.gallery_option_container),
+        root.findViewById(R.id.pick_from_camera), root.findViewById(R.id.cross_button_container),
+        root.findViewById(R.id.content_container), root.findViewById(R.id.page_title),
+        root.findViewById(R.id.pick_from_gallery), root.findViewById(R.id.cross_button));
   }
 }

@@ -40,7 +40,7 @@ internal object MediaCacheHelper {
      */
     private var dataSourceFactory: DataSource.Factory? = null
 
-    private var cacheDataSourceFactory: CacheDataSource.Factory? = null
+    var cacheDataSourceFactory: CacheDataSource.Factory? = null
 
     private var databaseProvider: StandaloneDatabaseProvider? = null
 
@@ -56,7 +56,7 @@ internal object MediaCacheHelper {
         // accepts cookies only from the server that was originally requested.
         if (dataSourceFactory == null) {
             val default = CookieManager()
-            default.cookiePolicy = CookiePolicy.ACCEPT_ORIGINAL_SERVER
+            default.setCookiePolicy(CookiePolicy.ACCEPT_ORIGINAL_SERVER)
             CookieHandler.setDefault(default)
 
             dataSourceFactory = ResolvingDataSource.Factory(

@@ -1,10 +1,10 @@
 /*
- * Holds a single V2SelectMediaActivity reference, exposed as context.
+ * Holds a single V2SelectMediaActivity reference, exposed as activity.
  */
 package com.zomato.android.zmediakit.mediapicker.repo
 
 import com.zomato.android.zmediakit.mediapicker.view.V2SelectMediaActivity
 
 class SelectMediaActivityHolder(
-  val context: V2SelectMediaActivity
+  val activity: V2SelectMediaActivity
 )

@@ -183,13 +183,5 @@ class SelectMediaSourceBottomSheet : BaseBottomSheetProviderFragment() {
         super.onDismiss(dialog)
     }
 
-    /**
-     * Reports wasCancelled before handing off to the framework dismiss.
-     */
-    override fun dismiss() {
-        listenerRef?.get()?.onMediaSourceSelectionSheetDismissed(wasCancelled)
-        super.dismiss()
-    }
-
     lateinit var binding: LayoutSelectMediaSourceBinding
 }

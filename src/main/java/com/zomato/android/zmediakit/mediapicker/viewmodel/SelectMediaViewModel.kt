@@ -166,7 +166,7 @@ internal class SelectMediaViewModel(
                         )
                         putInt(
                             "res_id",
-                            initModel.resId
+                            initModel.resId ?: 0
                         )
                     }
                     putSerializable(
@@ -192,7 +192,7 @@ internal class SelectMediaViewModel(
                 }
 
                 if (remainingLimit > 0) {
-                    contentItems.add(AddNewMediaData(0))
+                    contentItems.add(AddNewMediaData())
                 }
                 contentItems
             }

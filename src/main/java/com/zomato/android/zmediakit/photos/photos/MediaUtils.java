@@ -220,7 +220,7 @@ public final class MediaUtils {
   /**
    * A null type is treated as IMAGES, so it gets the all-photos label.
    */
-  public static @NonNull String getAllMediaLabel(@Nullable MediaType mediaType) {
+  public static @NonNull String getDefaultMediaTitle(@Nullable MediaType mediaType) {
     if (mediaType == null) {
       mediaType = MediaType.IMAGES;
     }

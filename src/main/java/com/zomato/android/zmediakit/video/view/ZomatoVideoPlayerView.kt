@@ -26,16 +26,16 @@ import androidx.lifecycle.LifecycleObserver
 import androidx.media3.ui.PlayerView
 import com.zomato.android.zmediakit.R
 import com.zomato.android.zmediakit.utils.ActivityViewUtils
-import com.zomato.android.zmediakit.video.helper.viewhelper.LifeCycleHelper
-import com.zomato.android.zmediakit.video.helper.viewhelper.PlayButtonViewHelper
+import com.zomato.android.zmediakit.video.helper.viewhelper.LifecycleAwareView
+import com.zomato.android.zmediakit.video.helper.viewhelper.PlaybackControl
 import com.zomato.android.zmediakit.video.helper.viewhelper.PlayPauseButtonHelper
 import com.zomato.android.zmediakit.video.helper.viewhelper.PlayerLifecycleObserver
 import com.zomato.android.zmediakit.video.helper.viewhelper.ProgressBarHelper
-import com.zomato.android.zmediakit.video.helper.viewhelper.SeekBarViewHelper
-import com.zomato.android.zmediakit.video.helper.viewhelper.SeekTimeViewHelper
+import com.zomato.android.zmediakit.video.helper.viewhelper.PlayerDisplayControl
+import com.zomato.android.zmediakit.video.helper.viewhelper.SeekTimeHelper
 import com.zomato.android.zmediakit.video.helper.viewhelper.TimeTextHelper
 import com.zomato.android.zmediakit.video.helper.viewhelper.VolumeButtonHelper
-import com.zomato.android.zmediakit.video.helper.viewhelper.VolumeButtonViewHelper
+import com.zomato.android.zmediakit.video.helper.viewhelper.PlayerStateControl
 import com.zomato.android.zmediakit.video.model.ZBaseVideoData
 import com.zomato.android.zmediakit.video.viewmodel.VideoPlayerController
 import com.zomato.sushilib.utils.theme.ResourceThemeResolver
@@ -73,19 +73,19 @@ open class ZomatoVideoPlayerView @JvmOverloads constructor(
     open val viewModel: VideoPlayerController by lazy {
         createViewModel(ctx, this)
     }
-    open val lifeCycleHelper: LifeCycleHelper by lazy {
+    open val lifeCycleHelper: LifecycleAwareView by lazy {
         createLifeCycleHelper(this)
     }
-    open val playButtonViewHelper: PlayButtonViewHelper by lazy {
+    open val playButtonViewHelper: PlaybackControl by lazy {
         createPlayButtonHelper(this)
     }
-    open val volumeButtonViewHelper: VolumeButtonViewHelper by lazy {
+    open val volumeButtonViewHelper: PlayerStateControl by lazy {
         createVolumeHelper(this)
     }
-    open val seekTimeViewHelper: SeekTimeViewHelper by lazy {
+    open val seekTimeViewHelper: SeekTimeHelper by lazy {
         createSeekTimeHelper(this)
     }
-    open val seekBarViewHelper: SeekBarViewHelper by lazy {
+    open val seekBarViewHelper: PlayerDisplayControl by lazy {
         createSeekBarHelper(this)
     }
 
@@ -206,7 +206,7 @@ open class ZomatoVideoPlayerView @JvmOverloads constructor(
                     hideableGroup?.let { ActivityViewUtils.fadeVisibility(it, View.VISIBLE) }
                     // Auto-hide is scheduled only during playback; while paused, the revealed
                     // controls stay until the next tap.
-                    if (viewModel.isPlaying) {
+                    if (viewModel.isPlaying()) {
                         handler.postDelayed(hideRunnable, HIDEABLE_TIMEOUT)
                     }
                 }
@@ -301,7 +301,7 @@ open class ZomatoVideoPlayerView @JvmOverloads constructor(
     private fun hideControls(view: ZomatoVideoPlayerView) {
         // Playback may have paused since the runnable was posted, so the state is checked again
         // when it fires.
-        if (view.viewModel.isPlaying) {
+        if (view.viewModel.isPlaying()) {
             view.hideableGroup?.let { ActivityViewUtils.fadeVisibility(it, View.GONE) }
         }
     }

@@ -20,6 +20,6 @@ public final class SeekTimeTicker implements Runnable {
     // With no player, the view is told position 0.
     viewModel.playerView.seekTimeChanged(viewModel.player != null ? viewModel.player.getCurrentPosition() : 0L);
     // reschedules itself every second
-    ((Handler) viewModel.mainHandler.getValue()).postDelayed(this, /* time */ 1000L);
+    viewModel.getMainHandler().postDelayed(this, /* time */ 1000L);
   }
 }

@@ -27,8 +27,9 @@ class VideoPlayerController (
     val appContext: Context,
     val interaction: ZomatoVideoPlayerView
 ) {
+    @JvmField val playerView: ZomatoVideoPlayerView = interaction
 
-    var player: ExoPlayer? = null
+    @JvmField var player: ExoPlayer? = null
     var videoData: ZBaseVideoData? = null
     /**
      * Read only by play, and only when no player exists yet, as the start position for the new
@@ -86,7 +87,7 @@ class VideoPlayerController (
             if (MediaCacheHelper.cacheDataSourceFactory == null) {
                 // DefaultDataSource.Factory handles local schemes such as file, asset and content
                 // itself and sends network URIs to the wrapped factory.
-                val upstreamFactory = MediaCacheHelper.getUpstreamDataSourceFactory()?.let {
+                val upstreamFactory = MediaCacheHelper.createDataSourceFactory()?.let {
                     DefaultDataSource.Factory(appContext, it)
                 }
                 val cache = MediaCacheHelper.getCache(appContext)

@@ -6,4 +6,4 @@ package com.zomato.android.zmediakit.photos.photos.model
 import com.zomato.ui.atomiclib.utils.rv.data.UniversalRvData
 
 data class CameraPreviewItemData(val uri: String, val previewItemDataType: PreviewItemDataType, val duration: Long = 0L) :
-    UniversalRvData
+    UniversalRvData, java.io.Serializable

@@ -528,6 +528,7 @@ MediaRepositoryListener?, val mediaType: MediaType) : Observable() {
                     val newFilePath = uri.toString()
                     if(!TextUtils.isEmpty(newFilePath)){
                         val filePaths = listOf(newFilePath)
+                        pendingPaths = ArrayList(filePaths)
                         addNewPaths(filePaths)
                         listener?.onStreamLoadingFinished()
                     } else {
@@ -564,6 +565,7 @@ MediaRepositoryListener?, val mediaType: MediaType) : Observable() {
                     // Adds selected images to the list by comparing it with the
                     // complete list of available images by matching their content uri.
                     // If a match is found the image is added to the selectedImages list.
+                    pendingPaths = filePaths
                     addNewPaths(filePaths)
                 }
             }

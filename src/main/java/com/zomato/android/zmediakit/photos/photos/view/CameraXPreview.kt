@@ -46,7 +46,7 @@ import java.util.concurrent.Executors
 class CameraXPreview @JvmOverloads constructor(
     private val context: Context,
     lifecycleOwner: LifecycleOwner,
-    private val viewFinder: PreviewView?,
+    val viewFinder: PreviewView?,
     private val focusOverlay: ImageView? = null,
     private val previewOverlay: ImageView? = null
 ) {
@@ -55,9 +55,9 @@ class CameraXPreview @JvmOverloads constructor(
      * This single thread runs every image-saved and video-event callback, which is why results
      * reach the LiveData through postValue.
      */
-    private val executor: ExecutorService = Executors.newSingleThreadExecutor()
+    val executor: ExecutorService = Executors.newSingleThreadExecutor()
 
-    private var cameraController: LifecycleCameraController? = null
+    var cameraController: LifecycleCameraController? = null
 
     /**
      * This main-thread handler exists only when a preview overlay was given, and it ends the
@@ -78,7 +78,6 @@ class CameraXPreview @JvmOverloads constructor(
     }
 
     fun clean() {
-        handler = null
         executor.shutdown()
         overlayBlinker = null
         handler?.removeCallbacksAndMessages(null)
@@ -255,7 +254,7 @@ class CameraXPreview @JvmOverloads constructor(
         }
     }
 
-    private var overlayBlinker: OverlayBlinker? = null
+    var overlayBlinker: OverlayBlinker? = null
 
     /**
      * When run, it tints the focus overlay green if focused and red otherwise, then hides it 500

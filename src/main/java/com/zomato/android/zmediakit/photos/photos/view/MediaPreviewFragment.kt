@@ -60,7 +60,7 @@ class MediaPreviewFragment : Fragment() {
         // another type gives null, and then the fragment shows only the close icon.
         val mediaBubbleData: CameraPreviewItemData? = arguments?.getSerializable("media_bubble_data_key") as? CameraPreviewItemData
         if (mediaBubbleData != null) {
-            ZMediaKit.getCommunicator()?.trackMediaPreviewFragment(mediaBubbleData.uri)
+            ZMediaKit.communicator?.trackMediaPreviewFragment(mediaBubbleData.uri)
             // With no attached context, no media view is built, even though the preview has
             // already been tracked.
             context?.let { safeContext ->
@@ -70,7 +70,7 @@ class MediaPreviewFragment : Fragment() {
                     // set.
                     mediaContainer?.addView(zomatoVideoPlayer, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
                     val videoData = ZBaseVideoData()
-                    videoData.setUrl(mediaBubbleData.uri)
+                    videoData.url = mediaBubbleData.uri
 
                     // getInt returns 0 when the key is absent, so this value is null only when the
                     // fragment has no arguments at all.
@@ -79,7 +79,7 @@ class MediaPreviewFragment : Fragment() {
                         primaryColor,
                         true
                     )
-                    videoData.setVideoConfig(videoConfig)
+                    videoData.videoConfig = videoConfig
                     zomatoVideoPlayer.setData(videoData)
                 } else {
                     val imageView = ZRoundedImageView(safeContext)

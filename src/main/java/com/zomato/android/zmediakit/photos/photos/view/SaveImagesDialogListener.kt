@@ -24,13 +24,13 @@ class SaveImagesDialogListener(private val activity: CameraActivity) : ZCustomDi
     (zCustomDialog as Dialog).dismiss()
 
     // async task for moving the selected images
-    if (activity.mediaPickerViewModel != null && activity.mediaPickerViewModel?.isPreviewEnabled()!!) {
-      val moveImagesTask = MoveImagesTask(activity.mediaPickerViewModel?.getSelectedPaths() as ArrayList<String?>?, activity.onImagesMovedListener, activity.getApplicationContext())
+    if (activity.mediaPickerViewModel != null && activity.mediaPickerViewModel?.isPreviewEnabled == true) {
+      val moveImagesTask = MoveImagesTask(activity.mediaPickerViewModel?.selectedPaths as ArrayList<String?>?, activity.onImagesMovedListener, activity.getApplicationContext())
         moveImagesTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR)
     } else {
       // With no selection, an empty list is returned, so the caller always gets a non-null result.
-      val paths: ArrayList<String?> = if (activity.mediaPickerViewModel?.getSelectedPaths() != null)
-        activity.mediaPickerViewModel?.getSelectedPaths()!!
+      val paths: ArrayList<String> = if (activity.mediaPickerViewModel?.selectedPaths != null)
+        activity.mediaPickerViewModel?.selectedPaths!!
       else ArrayList()
       activity.setResultAndFinish(paths)
     }
@@ -39,8 +39,8 @@ class SaveImagesDialogListener(private val activity: CameraActivity) : ZCustomDi
   override fun onNegativeButtonClicked(zCustomDialog: ZCustomDialog) {
     try {
       // deleting stored files if user selects discard button.
-      if (activity.mediaPickerViewModel?.getSelectedPaths() != null) {
-        for (path in activity.mediaPickerViewModel?.getSelectedPaths()!!) {
+      if (activity.mediaPickerViewModel?.selectedPaths != null) {
+        for (path in activity.mediaPickerViewModel?.selectedPaths!!) {
           val uri = Uri.parse(path)
           // A path whose Uri has no path part throws here. The catch below logs it and stops
           // deleting the remaining files, but the dialog is still dismissed and the activity

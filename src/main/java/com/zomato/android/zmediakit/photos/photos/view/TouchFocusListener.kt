@@ -34,9 +34,9 @@ class TouchFocusListener(
                     return false
                 }
                 val originalWidth: Int = cameraPreview
-                    .viewFinder.width
+                    .viewFinder!!.width
                 val originalHeight: Int = cameraPreview
-                    .viewFinder.height
+                    .viewFinder!!.height
                 // The factory maps view pixels to normalised points. For example, a tap at (540,
                 // 960) in a 1080×1920 view finder becomes the centre point.
                 val factory = SurfaceOrientedMeteringPointFactory(

@@ -1,0 +1,6 @@
+/*
+ * The kinds of media a picker screen lists.
+ */
+package com.zomato.android.zmediakit.photos.photos.model
+
+enum class MediaType { IMAGES, VIDEOS, IMAGES_AND_VIDEOS }
