@@ -24,6 +24,7 @@ import androidx.camera.lifecycle.ProcessCameraProvider
 import com.zomato.android.zmediakit.init.ZMediaKit
 import com.zomato.android.zmediakit.init.ZMediaKitCommunicator
 import com.zomato.android.zmediakit.photos.photos.model.MediaConstants
+import com.zomato.android.zmediakit.photos.photos.model.MediaRepository
 import com.zomato.ui.atomiclib.init.AtomicUiKit
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -56,6 +57,8 @@ object Host {
         AtomicUiKit.init(app)
         ZMediaKit.initialize(app, communicator)
         Robolectric.setupContentProvider(MediaStoreProvider::class.java, "media")
+        // A new process holds no repository; Robolectric keeps statics from the last run.
+        MediaRepository::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         runCatching { ProcessCameraProvider.configureInstance(Camera2Config.defaultConfig()) }
     }
 

@@ -8,7 +8,9 @@ package host
 import android.app.Activity
 import android.content.Intent
 import com.zomato.android.zmediakit.photos.photos.model.MediaConstants
+import com.zomato.android.zmediakit.photos.photos.model.Photo
 import com.zomato.android.zmediakit.photos.photos.view.SelectAlbumActivity
+import com.zomato.android.zmediakit.photos.photos.view.SelectMediaActivity
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -28,7 +30,8 @@ class Start {
         Host.fillStore()
         when (val screen = System.getProperty("screen") ?: "album") {
             "album" -> album()
-            else -> error("unknown screen '$screen': album")
+            "grid" -> grid()
+            else -> error("unknown screen '$screen': album, grid")
         }
     }
 
@@ -41,6 +44,22 @@ class Start {
         controller.destroy()
     }
 
+    /** Photos and videos, PHOTO_UPLOAD: two picks and done go to the host's selected-media screen, whose answer is returned. */
+    private fun grid() {
+        val controller = Robolectric.buildActivity(SelectMediaActivity::class.java, Intent(Host.app, SelectMediaActivity::class.java)
+            .putExtra(MediaConstants.MEDIA_TYPE, MediaConstants.MEDIA_TYPE_IMAGE_AND_VIDEO)).setup()
+        val activity = controller.get()
+        show("grid", activity)
+        for (position in 1..2) activity.binding.mediaList.findViewHolderForAdapterPosition(position)!!.itemView.performClick().also { Host.idle() }
+        show("grid-selected", activity)
+        activity.binding.doneButton.performClick()
+        val hostScreen = shadowOf(activity).nextStartedActivityForResult
+        println("host's selected-media screen got: ${describe(hostScreen.intent.extras)}")
+        shadowOf(activity).receiveResult(hostScreen.intent, Activity.RESULT_OK, Intent(hostScreen.intent))
+        result(activity)
+        controller.destroy()
+    }
+
     private fun show(name: String, activity: Activity) {
         Host.idle()
         println("screen $name shows: ${Host.texts(activity.window.decorView)}")
@@ -50,6 +69,12 @@ class Start {
 
     private fun result(activity: Activity) {
         val shadow = shadowOf(activity)
-        println("result: code ${shadow.resultCode}, extras ${shadow.resultIntent?.extras?.let { e -> e.keySet().associateWith { e.get(it) } }}")
+        println("result: code ${shadow.resultCode}, extras ${describe(shadow.resultIntent?.extras)}")
+    }
+
+    /** A bundle's values, with photos shown by their uri. */
+    private fun describe(extras: android.os.Bundle?) = extras?.keySet()?.associateWith { key ->
+        @Suppress("DEPRECATION")
+        extras.get(key).let { value -> if (value is List<*>) value.map { (it as? Photo)?.imageUri ?: it } else value }
     }
 }
