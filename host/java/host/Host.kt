@@ -100,6 +100,25 @@ object Host {
         addVideo("Camera", "clip", 8_000)
     }
 
+    /**
+     * Writes seconds of silent MP3 (128 kbps, 44.1 kHz frames), a short media file the player reads.
+     * Robolectric has no MP3 decoder, so the player's own clock, which follows Robolectric's, runs it.
+     */
+    fun writeMedia(name: String, seconds: Int): File {
+        val frame = ByteArray(417).apply { this[0] = 0xFF.toByte(); this[1] = 0xFB.toByte(); this[2] = 0x90.toByte(); this[3] = 0x64 }
+        return File(app.filesDir, name).apply { writeBytes(ByteArray(0).let { var b = it; repeat((seconds * 44100 + 1151) / 1152) { b += frame }; b }) }
+    }
+
+    /** Runs the main looper, and the player's threads meanwhile, until the condition holds or the clock passes the limit. */
+    fun idleUntil(limitMs: Long = 10_000, condition: () -> Boolean): Boolean {
+        val end = android.os.SystemClock.uptimeMillis() + limitMs
+        while (!condition() && android.os.SystemClock.uptimeMillis() < end) {
+            ShadowLooper.idleMainLooper(10, java.util.concurrent.TimeUnit.MILLISECONDS)
+            Thread.sleep(5)
+        }
+        return condition()
+    }
+
     fun idle() = ShadowLooper.idleMainLooper()
 
     /** The texts of the shown text views under root, in layout order. */

@@ -7,6 +7,13 @@ package host
 
 import android.app.Activity
 import android.content.Intent
+import android.net.Uri
+import android.view.View
+import androidx.appcompat.app.AppCompatActivity
+import androidx.media3.common.Player
+import com.zomato.android.zmediakit.R
+import com.zomato.android.zmediakit.video.model.ZBaseVideoData
+import com.zomato.android.zmediakit.video.view.ZomatoVideoPlayerView
 import com.zomato.android.zmediakit.photos.photos.model.MediaConstants
 import com.zomato.android.zmediakit.photos.photos.model.Photo
 import com.zomato.android.zmediakit.photos.photos.view.SelectAlbumActivity
@@ -31,7 +38,8 @@ class Start {
         when (val screen = System.getProperty("screen") ?: "album") {
             "album" -> album()
             "grid" -> grid()
-            else -> error("unknown screen '$screen': album, grid")
+            "player" -> player()
+            else -> error("unknown screen '$screen': album, grid, player")
         }
     }
 
@@ -58,6 +66,20 @@ class Start {
         shadowOf(activity).receiveResult(hostScreen.intent, Activity.RESULT_OK, Intent(hostScreen.intent))
         result(activity)
         controller.destroy()
+    }
+
+    /** An activity holding the video player on a five-second file: ready, then two seconds into play. */
+    private fun player() {
+        val controller = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
+        val view = ZomatoVideoPlayerView(controller.get())
+        controller.get().setContentView(view)
+        view.setData(ZBaseVideoData().apply { url = Uri.fromFile(Host.writeMedia("clip.mp3", 5)).toString() })
+        Host.idleUntil { view.viewModel.player?.playbackState == Player.STATE_READY }
+        show("player", controller.get())
+        view.findViewById<View>(R.id.zvideo_play).performClick()
+        Host.idleUntil { (view.viewModel.player?.currentPosition ?: 0) >= 2000 }
+        show("player-playing", controller.get())
+        controller.pause().stop().destroy()
     }
 
     private fun show(name: String, activity: Activity) {
