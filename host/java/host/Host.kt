@@ -92,6 +92,22 @@ object Host {
 
     private var sequence = 0
 
+    /** A photo file as the camera writes it, in the app's files. */
+    fun capturedPhoto(): File = File(app.getExternalFilesDir(null) ?: app.filesDir, "Camera_photo.jpg").apply { writeBytes(capturedPhotoBytes) }
+
+    val capturedPhotoBytes: ByteArray by lazy {
+        val bitmap = Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888).apply { Canvas(this).drawColor(Color.rgb(120, 80, 200)) }
+        java.io.ByteArrayOutputStream().also { bitmap.compress(Bitmap.CompressFormat.JPEG, 90, it) }.toByteArray()
+    }
+
+    /** A video file as the camera writes it; the device's media retriever reports its length. */
+    fun capturedVideo(durationMs: Long): File = File(app.getExternalFilesDir(null) ?: app.filesDir, "Video_clip.mp4").apply {
+        writeBytes(ByteArray(2048))
+        org.robolectric.shadows.ShadowMediaMetadataRetriever.addMetadata(
+            org.robolectric.shadows.util.DataSource.toDataSource(app, Uri.fromFile(this)),
+            android.media.MediaMetadataRetriever.METADATA_KEY_DURATION, durationMs.toString())
+    }
+
     /** Two albums of images and one video, as the start command shows them. */
     fun fillStore() {
         addImage("Camera", "beach", Color.rgb(30, 120, 200))

@@ -11,6 +11,10 @@ import android.net.Uri
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.media3.common.Player
+import androidx.recyclerview.widget.RecyclerView
+import com.zomato.android.zmediakit.photos.photos.view.CameraActivity
+import com.zomato.android.zmediakit.photos.photos.view.CameraXPreview
+import com.zomato.ui.atomiclib.snippets.dialog.ZCustomDialog
 import com.zomato.android.zmediakit.R
 import com.zomato.android.zmediakit.video.model.ZBaseVideoData
 import com.zomato.android.zmediakit.video.view.ZomatoVideoPlayerView
@@ -39,7 +43,8 @@ class Start {
             "album" -> album()
             "grid" -> grid()
             "player" -> player()
-            else -> error("unknown screen '$screen': album, grid, player")
+            "camera" -> camera()
+            else -> error("unknown screen '$screen': album, grid, player, camera")
         }
     }
 
@@ -80,6 +85,32 @@ class Start {
         Host.idleUntil { (view.viewModel.player?.currentPosition ?: 0) >= 2000 }
         show("player-playing", controller.get())
         controller.pause().stop().destroy()
+    }
+
+    /**
+     * The camera screen (Robolectric has no camera), fed a photo and a video as CameraX would post
+     * them: the strip, the photo's full preview, then save into the MediaStore stand-in.
+     */
+    private fun camera() {
+        shadowOf(Host.app).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO)
+        val controller = Robolectric.buildActivity(CameraActivity::class.java, Intent(Host.app, CameraActivity::class.java)
+            .putExtra(MediaConstants.MEDIA_TYPE, MediaConstants.MEDIA_TYPE_IMAGE_AND_VIDEO)).setup()
+        val activity = controller.get()
+        for (file in listOf(Host.capturedPhoto(), Host.capturedVideo(4_000))) {
+            activity.captureResponse.postValue(CameraXPreview.CAPTURE_RESPONSE_SUCCESS to Uri.fromFile(file))
+            Host.idle()
+        }
+        show("camera", activity)
+        activity.findViewById<RecyclerView>(R.id.captured_list).findViewHolderForAdapterPosition(0)!!.itemView
+            .findViewById<View>(R.id.image_view).performClick()
+        show("camera-preview", activity)
+        activity.findViewById<View>(R.id.close_icon).performClick()
+        Host.idle()
+        activity.findViewById<View>(R.id.done_button).performClick()
+        show("camera-save", (org.robolectric.shadows.ShadowDialog.getLatestDialog() as ZCustomDialog).also { it.positiveButton.performClick() }.ownerActivity ?: activity)
+        Host.idleUntil { activity.isFinishing }
+        result(activity)
+        controller.destroy()
     }
 
     private fun show(name: String, activity: Activity) {

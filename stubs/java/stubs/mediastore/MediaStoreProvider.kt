@@ -27,7 +27,7 @@ class MediaStoreProvider : ContentProvider() {
         db = SQLiteDatabase.create(null)
         db.execSQL("CREATE TABLE files (_id INTEGER PRIMARY KEY AUTOINCREMENT, media_type INTEGER DEFAULT 0, mime_type TEXT, " +
             "_display_name TEXT, title TEXT, bucket_display_name TEXT, relative_path TEXT, duration INTEGER, width INTEGER, " +
-            "height INTEGER, date_added INTEGER, date_taken INTEGER, is_pending INTEGER DEFAULT 0, _data TEXT)")
+            "height INTEGER, date_added INTEGER, datetaken INTEGER, is_pending INTEGER DEFAULT 0, _data TEXT)")
         return true
     }
 

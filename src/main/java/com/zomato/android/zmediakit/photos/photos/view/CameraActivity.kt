@@ -155,7 +155,7 @@ class CameraActivity : BaseActivity(), CameraImageItemView.CameraImageItemViewIn
         timerHandler.removeCallbacksAndMessages(null)
         recordingStartedAt = 0L
         videoButton.text = "Record"
-        timerTextView?.visibility = View.GONE
+        timerTextView?.visibility = View.INVISIBLE
         ZMediaKit.communicator?.trackCameraVideoRecordEndEvent()
         if (mediaPickerViewModel?.cameraModeLiveData?.value == CameraMode.PHOTO_AND_VIDEO) cameraPreview?.enablePhotoCapture()
     }
