@@ -11,6 +11,10 @@ import android.net.Uri
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.media3.common.Player
+import com.zomato.android.zmediakit.mediapicker.view.SelectMediaInitModel
+import com.zomato.android.zmediakit.mediapicker.view.V2SelectMediaActivity
+import com.zomato.android.zmediakit.photos.photos.model.MediaType
+import com.zomato.android.zmediakit.photos.photos.model.SelectMediaSource
 import androidx.recyclerview.widget.RecyclerView
 import com.zomato.android.zmediakit.photos.photos.view.CameraActivity
 import com.zomato.android.zmediakit.photos.photos.view.CameraXPreview
@@ -44,7 +48,8 @@ class Start {
             "grid" -> grid()
             "player" -> player()
             "camera" -> camera()
-            else -> error("unknown screen '$screen': album, grid, player, camera")
+            "picker" -> picker()
+            else -> error("unknown screen '$screen': album, grid, player, camera, picker")
         }
     }
 
@@ -109,6 +114,35 @@ class Start {
         activity.findViewById<View>(R.id.done_button).performClick()
         show("camera-save", (org.robolectric.shadows.ShadowDialog.getLatestDialog() as ZCustomDialog).also { it.positiveButton.performClick() }.ownerActivity ?: activity)
         Host.idleUntil { activity.isFinishing }
+        result(activity)
+        controller.destroy()
+    }
+
+    /**
+     * The new picker flow with a gallery page action and a minimum of two: the system picker is
+     * answered with two store items, the bundle goes to the host's preview screen, whose photos
+     * come back as the result.
+     */
+    private fun picker() {
+        val init = SelectMediaInitModel(false, 5, 2, MediaType.IMAGES, false, 0, 30, SelectMediaSource.PHOTO_UPLOAD, "Cafe", 42,
+            MediaConstants.MEDIA_PAGE_ACTION_PICK_FROM_GALLERY, null)
+        val controller = Robolectric.buildActivity(V2SelectMediaActivity::class.java,
+            Intent(Host.app, V2SelectMediaActivity::class.java).putExtra(MediaConstants.KEY_EXTRA, init)).setup()
+        val activity = controller.get()
+        show("picker", activity)
+        val picker = shadowOf(activity).nextStartedActivityForResult.intent
+        println("system picker launched: ${picker.action}, at most ${picker.getIntExtra(android.provider.MediaStore.EXTRA_PICK_IMAGES_MAX, 1)}")
+        val picked = Host.app.contentResolver.query(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, arrayOf("_id"), null, null, "_id")!!.use { c ->
+            generateSequence { if (c.moveToNext()) android.content.ContentUris.withAppendedId(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, c.getLong(0)) else null }.take(2).toList()
+        }
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, Intent().apply {
+            clipData = android.content.ClipData.newRawUri(null, picked[0]).apply { addItem(android.content.ClipData.Item(picked[1])) }
+        })
+        Host.idle()
+        val hostScreen = shadowOf(activity).nextStartedActivityForResult.intent
+        println("bundle handed to the host: ${describe(hostScreen.extras)}")
+        shadowOf(activity).receiveResult(hostScreen, Activity.RESULT_OK, Intent(hostScreen))
+        Host.idle()
         result(activity)
         controller.destroy()
     }
