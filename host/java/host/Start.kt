@@ -11,6 +11,13 @@ import android.net.Uri
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.media3.common.Player
+import com.zomato.android.zmediakit.feedbackMediaSnippet.GalleryPhotoRenderer
+import com.zomato.android.zmediakit.feedbackMediaSnippet.GalleryPhotoRowData
+import com.zomato.android.zmediakit.feedbackMediaSnippet.ZGalleryPhotoRowInteraction
+import com.zomato.android.zmediakit.feedbackMediaSnippet.ZGalleryPhotoRowPresenter
+import com.zomato.android.zmediakit.photos.photos.model.UploadStatus
+import com.zomato.ui.atomiclib.data.text.TextData
+import com.zomato.ui.atomiclib.utils.rv.viewrenderer.base.UniversalAdapter
 import com.zomato.android.zmediakit.mediapicker.view.SelectMediaInitModel
 import com.zomato.android.zmediakit.mediapicker.view.V2SelectMediaActivity
 import com.zomato.android.zmediakit.photos.photos.model.MediaType
@@ -49,7 +56,8 @@ class Start {
             "player" -> player()
             "camera" -> camera()
             "picker" -> picker()
-            else -> error("unknown screen '$screen': album, grid, player, camera, picker")
+            "feedback" -> feedback()
+            else -> error("unknown screen '$screen': album, grid, player, camera, picker, feedback")
         }
     }
 
@@ -144,6 +152,36 @@ class Start {
         shadowOf(activity).receiveResult(hostScreen, Activity.RESULT_OK, Intent(hostScreen))
         Host.idle()
         result(activity)
+        controller.destroy()
+    }
+
+    /** A host's list of three feedback photo cells, uploading, failed and uploaded, and a tap on each. */
+    private fun feedback() {
+        val controller = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
+        val interaction = object : ZGalleryPhotoRowInteraction {
+            override val presenterRef = ZGalleryPhotoRowPresenter(GalleryPhotoRowData(photoCount = 3))
+            override fun onDismiss(photo: Photo, position: Int) = println("onDismiss(${photo.imageUri}, $position)")
+            override fun onPhotoClicked(photo: Photo, position: Int) = println("onPhotoClicked(${photo.imageUri}, $position)")
+            override fun onRetry(photo: Photo) = println("onRetry(${photo.imageUri})")
+        }
+        val photos = listOf(UploadStatus.Progress, UploadStatus.Failed, UploadStatus.Success).mapIndexed { i, status ->
+            Photo(Host.addImage("Feedback", "photo$i", listOf(0xFF1E78C8, 0xFFE69628, 0xFF28A046)[i].toInt()).toString()).apply {
+                uploadStatus = status
+                setSetUploadProgressAnimation(status == UploadStatus.Progress)
+                retryData = TextData("Retry")
+            }
+        }
+        val list = RecyclerView(controller.get()).apply {
+            layoutManager = androidx.recyclerview.widget.LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
+            adapter = UniversalAdapter(listOf(GalleryPhotoRenderer(interaction))).apply { items = photos }
+        }
+        controller.get().setContentView(list)
+        show("feedback", controller.get())
+        for (i in 0..2) list.findViewHolderForAdapterPosition(i)!!.itemView.let {
+            it.findViewById<View>(R.id.image_overlay).performClick()
+            it.performClick()
+        }
+        list.findViewHolderForAdapterPosition(2)!!.itemView.findViewById<View>(R.id.dismiss_root).performClick()
         controller.destroy()
     }
 
