@@ -136,4 +136,14 @@ class CameraActivityTest {
         assertEquals(0, activity.strip.adapter!!.itemCount)
         assertEquals(View.GONE, activity.findViewById<View>(R.id.done_button).visibility)
     }
+
+    @Test
+    fun flashToggleSwitchesModeAndTracksIt() {
+        val activity = open().get()
+        val flash = activity.findViewById<android.widget.TextView>(R.id.flash_toggle)
+        assertEquals("Flash off", flash.text.toString())
+        flash.performClick()
+        assertEquals("Flash on", flash.text.toString())
+        assertTrue(Host.told.contains("trackCameraFlashToggle(${androidx.camera.core.ImageCapture.FLASH_MODE_ON})"))
+    }
 }

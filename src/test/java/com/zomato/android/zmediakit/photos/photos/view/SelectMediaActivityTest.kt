@@ -175,5 +175,29 @@ class SelectMediaActivityRulesTest {
     }
 }
 
+@RunWith(RobolectricTestRunner::class)
+class SelectMediaActivityStoreTest {
+    @Test
+    fun refetchesOnStoreChangeAndHeaderFollowsScroll() {
+        Host.start()
+        Host.grantMediaAccess()
+        repeat(9) { Host.addImage("Camera", "photo$it") }
+        val controller = Robolectric.buildActivity(SelectMediaActivity::class.java, Intent(Host.app, SelectMediaActivity::class.java)).setup()
+        Host.idle()
+        val activity = controller.get()
+        val photoCells = { (0 until activity.viewModel.adapter.itemCount).count { activity.viewModel.adapter.getItemViewType(it) == 1 } }
+        assertEquals(9, photoCells())
+        Host.addImage("Camera", "new")
+        Host.idle()
+        assertEquals(10, photoCells())
+
+        activity.binding.mediaList.scrollBy(0, 150)
+        Host.idle()
+        assertTrue(activity.binding.mediaList.computeVerticalScrollOffset() > 0)
+        assertEquals(-activity.binding.mediaList.computeVerticalScrollOffset().toFloat(), activity.binding.headerContainer.translationY)
+        controller.destroy()
+    }
+}
+
 private fun com.zomato.android.zmediakit.photos.photos.adapter.MediaGridAdapter.items(position: Int): Any =
     javaClass.superclass.getDeclaredField("items").apply { isAccessible = true }.let { (it.get(this) as List<*>)[position]!! }
