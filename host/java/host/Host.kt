@@ -26,6 +26,7 @@ import com.zomato.android.zmediakit.init.ZMediaKitCommunicator
 import com.zomato.android.zmediakit.photos.photos.model.MediaConstants
 import com.zomato.android.zmediakit.photos.photos.model.MediaRepository
 import com.zomato.ui.atomiclib.init.AtomicUiKit
+import com.zomato.ui.init.SnippetCoreUiKit
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -56,6 +57,7 @@ object Host {
         told.clear()
         AtomicUiKit.init(app)
         ZMediaKit.initialize(app, communicator)
+        SnippetCoreUiKit.init(SnippetCoreUiKit.ExoplayerHttpConfig(userAgent = "zmediakit-host"))
         Robolectric.setupContentProvider(MediaStoreProvider::class.java, "media")
         // A new process holds no repository; Robolectric keeps statics from the last run.
         MediaRepository::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)

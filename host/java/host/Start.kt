@@ -66,7 +66,7 @@ class Start {
             Intent(Host.app, SelectAlbumActivity::class.java).putExtra(MediaConstants.MEDIA_TYPE, MediaConstants.MEDIA_TYPE_IMAGE)).setup()
         show("album", controller.get())
         controller.get().binding.recyclerView.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
-        println("tapped the second album; finishing: ${controller.get().isFinishing}")
+        println("tapped the second album: selected album ${controller.get().viewModel.repository.getSelectedAlbum()}, finishing: ${controller.get().isFinishing}")
         controller.destroy()
     }
 
