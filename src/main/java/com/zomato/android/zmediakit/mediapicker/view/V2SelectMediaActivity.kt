@@ -39,6 +39,7 @@ import com.zomato.android.zmediakit.photos.photos.model.SelectMediaSource
 import com.zomato.android.zmediakit.photos.photos.view.CameraActivity
 import com.zomato.kits.zcommonscore.base.views.activities.BaseActivity
 import com.zomato.ui.atomiclib.atom.ZRoundedImageView
+import com.zomato.ui.atomiclib.data.ColorToken
 import com.zomato.ui.atomiclib.utils.rv.viewrenderer.base.UniversalAdapter
 import com.zomato.ui.atomiclib.utils.rv.viewrenderer.base.ViewRenderer
 import com.zomato.zimageloader.ZImageLoader
@@ -182,7 +183,7 @@ class V2SelectMediaActivity : BaseActivity(), MediaSourceSelectionListener {
                 squareCell(parent)
                 gravity = Gravity.CENTER
                 text = context.getString(R.string.add_media)
-                setBackgroundResource(R.color.sushi_white)
+                setBackgroundColor(ColorToken.COLOR_SURFACE_INSET_INTENSE.color)
                 setOnClickListener { onAdd() }
             }) {}
     }
