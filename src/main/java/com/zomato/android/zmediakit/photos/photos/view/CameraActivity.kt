@@ -100,7 +100,8 @@ class CameraActivity : BaseActivity(), CameraImageItemView.CameraImageItemViewIn
         videoButton.setOnClickListener { if (cameraPreview?.isRecording() == true) stopRecording() else captureVideo() }
         flashToggle.setOnClickListener { toggleFlash() }
         doneButton.setOnClickListener {
-            ZCustomDialog(this, null, "Save the captured media?", "Save", "Discard", SaveImagesDialogListener(this)).show()
+            ZCustomDialog(this, null, getString(R.string.save_captured_media), getString(R.string.save), getString(R.string.discard),
+                SaveImagesDialogListener(this)).show()
         }
         onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
@@ -145,7 +146,7 @@ class CameraActivity : BaseActivity(), CameraImageItemView.CameraImageItemViewIn
         preview.enableVideoCapture()
         preview.captureVideo(captureFile("Video"), captureResponse)
         recordingStartedAt = SystemClock.elapsedRealtime()
-        videoButton.text = "Stop"
+        videoButton.setText(R.string.stop)
         timerTextView?.visibility = View.VISIBLE
         timerHandler.post(RecordingTimerRunnable(this))
     }
@@ -154,7 +155,7 @@ class CameraActivity : BaseActivity(), CameraImageItemView.CameraImageItemViewIn
         cameraPreview?.stopRecording()
         timerHandler.removeCallbacksAndMessages(null)
         recordingStartedAt = 0L
-        videoButton.text = "Record"
+        videoButton.setText(R.string.record)
         timerTextView?.visibility = View.INVISIBLE
         ZMediaKit.communicator?.trackCameraVideoRecordEndEvent()
         if (mediaPickerViewModel?.cameraModeLiveData?.value == CameraMode.PHOTO_AND_VIDEO) cameraPreview?.enablePhotoCapture()
@@ -176,14 +177,14 @@ class CameraActivity : BaseActivity(), CameraImageItemView.CameraImageItemViewIn
     }
 
     private fun updateFlashText() {
-        flashToggle.text = if (cameraPreview?.getFlashMode() == ImageCapture.FLASH_MODE_ON) "Flash on" else "Flash off"
+        flashToggle.setText(if (cameraPreview?.getFlashMode() == ImageCapture.FLASH_MODE_ON) R.string.flash_on else R.string.flash_off)
     }
 
     private fun onCaptureResponse(response: Pair<Int, Uri?>) {
         val uri = response.second
         val viewModel = mediaPickerViewModel ?: return
         if (response.first != CameraXPreview.CAPTURE_RESPONSE_SUCCESS || uri == null) {
-            ActivityViewUtils.showToastIfAlive(this, "Capture failed, please try again")
+            ActivityViewUtils.showToastIfAlive(this, getString(R.string.capture_failed))
             return
         }
         if (viewModel.selectedPaths.size >= viewModel.maxSelectionCount) {

@@ -33,11 +33,8 @@ public final class SelectMediaCommunicator {
         activity.finish();
     }
 
-    /** Chat takes the same list, and the host learns that the selection ended with a result. */
+    /** Chat takes the same list under the same key. */
     public void setPhotosResultForChat(ArrayList<Photo> photos) {
-        if (activity.communicator() != null) {
-            activity.communicator().trackPhotoPickerFlowImageSelectionFinished(true);
-        }
         setPhotosResult(photos);
     }
 }
