@@ -1,5 +1,5 @@
 /*
- * Binds a view tree rooted at an AlbumItemView, keeping two ZTextViews and an ImageView imageView
+ * Binds a view tree rooted at an AlbumItemView, keeping two ZTextViews and an ImageView for the cover
  * as final fields. The constructor assigns each field once, and getRoot returns the AlbumItemView.
  */
 package com.zomato.android.zmediakit.databinding;

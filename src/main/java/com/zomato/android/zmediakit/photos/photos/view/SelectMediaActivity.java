@@ -81,7 +81,7 @@ public class SelectMediaActivity extends BaseActivity {
     }
 
     @Nullable
-    ZMediaKitCommunicator communicator() {
+    private ZMediaKitCommunicator communicator() {
         return ZMediaKit.INSTANCE.getCommunicator();
     }
 

@@ -113,7 +113,7 @@ class SelectMediaActivityRulesTest {
         assertEquals(android.view.View.GONE, activity.binding.doneButton.visibility)
         activity.tap(1)
         activity.tap(2)
-        assertEquals(listOf(false, true), listOf(1, 2).map { (activity.viewModel.adapter.items(it) as Photo).isSelected })
+        assertEquals(listOf(false, true), listOf(1, 2).map { (activity.viewModel.repository.getMediaList(true)[it] as Photo).isSelected })
         assertEquals("1 photo selected", activity.binding.selectedCountText.text.toString())
         assertEquals(android.view.View.VISIBLE, activity.binding.doneButton.visibility)
         controller.destroy()
@@ -198,6 +198,3 @@ class SelectMediaActivityStoreTest {
         controller.destroy()
     }
 }
-
-private fun com.zomato.android.zmediakit.photos.photos.adapter.MediaGridAdapter.items(position: Int): Any =
-    javaClass.superclass.getDeclaredField("items").apply { isAccessible = true }.let { (it.get(this) as List<*>)[position]!! }
