@@ -33,8 +33,8 @@ internal object ActivityViewUtils {
         }
     }
 
-    // True if the activity is null, or is both finishing and destroyed
+    // True if the activity is null, finishing or destroyed
     fun isActivityDead(activity: FragmentActivity?): Boolean {
-        return activity == null || activity.isFinishing && activity.isDestroyed
+        return activity == null || activity.isFinishing || activity.isDestroyed
     }
 }

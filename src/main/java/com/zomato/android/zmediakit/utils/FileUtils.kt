@@ -106,10 +106,13 @@ class FileUtils {
 
         fun Uri.getMediaDuration(context: Context?): Long {
             val mediaMetadataRetriever = MediaMetadataRetriever()
-            // Because it takes a context, setDataSource resolves both content and file uris.
-            mediaMetadataRetriever.setDataSource(context, this)
-            val duration = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
-            mediaMetadataRetriever.release()
+            val duration = try {
+                // Because it takes a context, setDataSource resolves both content and file uris.
+                mediaMetadataRetriever.setDataSource(context, this)
+                mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
+            } finally {
+                mediaMetadataRetriever.release()
+            }
             // The duration is in milliseconds; a missing or non-numeric value gives 0.
             return duration?.toLongOrNull() ?: 0L
         }

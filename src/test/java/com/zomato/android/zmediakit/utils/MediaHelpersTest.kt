@@ -12,6 +12,8 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -19,6 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import java.io.File
 import java.io.FileInputStream
+import java.io.IOException
 
 @RunWith(RobolectricTestRunner::class)
 class MediaHelpersTest {
@@ -48,6 +51,8 @@ class MediaHelpersTest {
                 assertEquals(file.name, it.getString(1))
             }
         }
+        // a source that can't be read gives no uri
+        assertNull(MediaUtils.saveToGallery(Host.app, Uri.fromFile(File(Host.app.filesDir, "missing.jpg")).toString()))
     }
 
     @Test
@@ -73,6 +78,7 @@ class MediaHelpersTest {
         val copy = File(Host.app.filesDir, "copy.bin")
         MediaUtils.copyStream(FileInputStream(source), copy.outputStream())
         assertArrayEquals(source.readBytes(), copy.readBytes())
+        assertThrows(IOException::class.java) { MediaUtils.copyStream(FileInputStream(source), copy.outputStream().apply { close() }) }
         runBlocking { FileUtils.deleteFile(copy, this) }
         assertFalse(copy.exists())
     }

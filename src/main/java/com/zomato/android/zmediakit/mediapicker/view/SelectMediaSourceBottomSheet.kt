@@ -83,9 +83,9 @@ class SelectMediaSourceBottomSheet : BaseBottomSheetProviderFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // A non-null saved state bundle wins over arguments even when it lacks the key. getString
-        // then yields null, the arguments are skipped and the add_media string is used.
-        pageTitle = (savedInstanceState ?: arguments)?.getString(PAGE_TITLE)
+        // A title in the saved state wins over the arguments; with neither, the add_media string
+        // is used.
+        pageTitle = savedInstanceState?.getString(PAGE_TITLE) ?: arguments?.getString(PAGE_TITLE)
             ?: getString(R.string.add_media)
         setStyle(STYLE_NORMAL, R.style.EditTextBottomSheet)
     }

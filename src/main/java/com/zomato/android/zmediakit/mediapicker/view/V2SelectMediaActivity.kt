@@ -1,9 +1,9 @@
 /*
  * The new picker flow. It opens the picker that the init model's page action names (the system
  * photo picker, the camera, or the source sheet), hands what is picked to SelectMediaViewModel,
- * shows the picks as a grid with an add tile and the bottom button while the selection is below
- * its limit, and on completion gives the result bundle to the host's preview screen or returns the
- * photos to the caller.
+ * shows the picks as a grid (a tap removes one) with an add tile and the bottom button while the
+ * selection is below its limit, and on completion gives the result bundle to the host's preview
+ * screen or returns the photos to the caller.
  */
 package com.zomato.android.zmediakit.mediapicker.view
 
@@ -49,7 +49,9 @@ import java.lang.ref.WeakReference
 class V2SelectMediaActivity : BaseActivity(), MediaSourceSelectionListener {
     private lateinit var initModel: SelectMediaInitModel
     private lateinit var viewModel: SelectMediaViewModel
-    private val itemsAdapter = UniversalAdapter(listOf(SelectedImageRenderer(), AddNewMediaRenderer { showSourceSheet() }))
+    private val itemsAdapter = UniversalAdapter(listOf(
+        SelectedImageRenderer { viewModel.handleIntent(MediaPickerIntent.OnMediaRemoved(it)) },
+        AddNewMediaRenderer { showSourceSheet() }))
 
     private val singlePicker = registerForActivityResult(PickVisualMedia()) { uri -> onGalleryPicked(listOfNotNull(uri)) }
     private val cameraLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
@@ -165,13 +167,15 @@ class V2SelectMediaActivity : BaseActivity(), MediaSourceSelectionListener {
         }
     }
 
-    /** A picked item's thumbnail. */
-    private class SelectedImageRenderer : ViewRenderer<SelectedImageData, RecyclerView.ViewHolder>(SelectedImageData::class.java) {
+    /** A picked item's thumbnail; tapping it removes the item. */
+    private class SelectedImageRenderer(private val onRemove: (SelectedImageData) -> Unit) :
+        ViewRenderer<SelectedImageData, RecyclerView.ViewHolder>(SelectedImageData::class.java) {
         override fun createViewHolder(parent: ViewGroup): RecyclerView.ViewHolder =
             object : RecyclerView.ViewHolder(ZRoundedImageView(parent.context).apply { squareCell(parent) }) {}
 
         override fun bindView(item: SelectedImageData, holder: RecyclerView.ViewHolder?) {
             ZImageLoader.displayImage(holder?.itemView as? ZRoundedImageView, item.mediaUri, null)
+            holder?.itemView?.setOnClickListener { onRemove(item) }
         }
     }
 

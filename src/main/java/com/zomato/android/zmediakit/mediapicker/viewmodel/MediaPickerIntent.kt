@@ -7,6 +7,7 @@
 package com.zomato.android.zmediakit.mediapicker.viewmodel
 
 import android.net.Uri
+import com.zomato.android.zmediakit.mediapicker.repo.BaseMediaData
 import com.zomato.android.zmediakit.photos.photos.model.Photo
 
 sealed class MediaPickerIntent {
@@ -15,20 +16,19 @@ sealed class MediaPickerIntent {
     ) : MediaPickerIntent()
 
     /**
-     * Carries no payload, so equals treats every instance as equal and hashCode is a constant, in
-     * line with its toString.
+     * Carries the removed item, so equals and hashCode follow it, in line with its toString.
      */
-    class OnMediaRemoved : MediaPickerIntent() {
+    class OnMediaRemoved(val mediaData: BaseMediaData?) : MediaPickerIntent() {
         override fun toString(): String {
-            return "OnMediaRemoved(mediaData=null)"
+            return "OnMediaRemoved(mediaData=$mediaData)"
         }
 
         override fun hashCode(): Int {
-            return 0
+            return mediaData?.hashCode() ?: 0
         }
 
         override fun equals(other: Any?): Boolean {
-            return this === other || other is OnMediaRemoved
+            return this === other || other is OnMediaRemoved && other.mediaData == mediaData
         }
     }
 

@@ -95,7 +95,7 @@ internal class SelectMediaViewModel(
                 updateSelectionState()
             }
             is MediaPickerIntent.OnMediaRemoved -> {
-                removeSelectedMedia()
+                removeSelectedMedia(intent.mediaData?.mediaUri)
             }
             is MediaPickerIntent.OnMediaCapturedFromCamera -> {
                 if (!intent.imageUris.isNullOrEmpty()) {
@@ -257,20 +257,20 @@ internal class SelectMediaViewModel(
             initModel.maxSelectLimit
         }
     }
-    private fun removeSelectedMedia() {
+    private fun removeSelectedMedia(mediaUri: String?) {
 
         // removeIf needs API 24, so older devices use indexOfFirst, which drops only the first
         // match while removeIf drops every match.
         if (Build.VERSION.SDK_INT < 24) {
             val index = selectedMedia.indexOfFirst {
-                it.mediaUri.equals(null, ignoreCase = true)
+                it.mediaUri.equals(mediaUri, ignoreCase = true)
             }
             if (index >= 0) {
                 selectedMedia.removeAt(index)
             }
         } else {
             selectedMedia.removeIf {
-                it.mediaUri.equals(null, ignoreCase = true)
+                it.mediaUri.equals(mediaUri, ignoreCase = true)
             }
         }
         // Re-renders or completes with the shortened list.

@@ -3,8 +3,8 @@
  * video into the shared gallery, map media types to labels and parse type strings. saveToGallery
  * chooses the images or videos collection with FileUtils.isFileTypeImage. It then writes through
  * MediaStore on Android Q and later, or into the public Pictures or Movies folder on older
- * releases. copyStream does the byte copy for both paths and closes both streams. The two parsing
- * helpers fall back to images for null or unknown input.
+ * releases. copyStream does the byte copy for both paths, closes both streams and reports a
+ * failure. The two parsing helpers fall back to images for null or unknown input.
  */
 package com.zomato.android.zmediakit.photos.photos;
 
@@ -128,13 +128,10 @@ public final class MediaUtils {
           if (uri == null) {
             return null;
           }
-          OutputStream fileOutputStream = resolver.openOutputStream(uri);
-          FileInputStream input = new FileInputStream(inputFile);
-          copyStream(input, fileOutputStream);
-          input.close();
-
-          if (fileOutputStream != null) {
-            fileOutputStream.close();
+          // Both streams close whether or not the copy succeeds.
+          try (FileInputStream input = new FileInputStream(inputFile);
+               OutputStream fileOutputStream = resolver.openOutputStream(uri)) {
+            copyStream(input, fileOutputStream);
           }
           // Clearing first makes the update touch only IS_PENDING, which publishes the finished
           // entry to other apps.
@@ -157,11 +154,10 @@ public final class MediaUtils {
           }
           final String outPutPath =
               outputDestinationFile.getPath() + File.separator + fileName;
-          FileOutputStream fileOutputStream = new FileOutputStream(outPutPath);
-          FileInputStream input = new FileInputStream(inputFile);
-          copyStream(input, fileOutputStream);
-          input.close();
-          fileOutputStream.close();
+          try (FileInputStream input = new FileInputStream(inputFile);
+               FileOutputStream fileOutputStream = new FileOutputStream(outPutPath)) {
+            copyStream(input, fileOutputStream);
+          }
           File file = new File(outPutPath);
 
           // On older releases the media store is given the absolute path of the copied file so it
@@ -187,6 +183,11 @@ public final class MediaUtils {
         inputFile.delete();
       } catch (IOException exception) {
           AtomicUiKit.logException(exception);
+          // A failed copy removes the hidden entry it was writing and reports no uri.
+          if (uri != null) {
+            resolver.delete(uri, null, null);
+            uri = null;
+          }
       }
       if (uri != null) {
         return uri.toString();
@@ -197,10 +198,10 @@ public final class MediaUtils {
 
   /**
    * Copies in 1024-byte chunks until read returns -1 at end of stream, then flushes and closes
-   * both streams. Any exception is logged and swallowed, so the caller can't tell whether the copy
-   * finished.
+   * both streams. Any exception, such as a null output stream, is logged and rethrown as an
+   * IOException, so the caller knows the copy failed.
    */
-  public static void copyStream(FileInputStream input, OutputStream output) {
+  public static void copyStream(FileInputStream input, OutputStream output) throws IOException {
       try {
           byte[] buffer = new byte[1024];
           int n = 0;
@@ -213,7 +214,7 @@ public final class MediaUtils {
 
       } catch (Exception ex) {
           AtomicUiKit.logException(ex);
-
+          throw new IOException(ex);
       }
   }
 

@@ -18,7 +18,7 @@ public final class SeekTimeTicker implements Runnable {
 
   @Override public final void run() {
     // With no player, the view is told position 0.
-    viewModel.playerView.seekTimeChanged(viewModel.player != null ? viewModel.player.getCurrentPosition() : 0L);
+    viewModel.getInteraction().seekTimeChanged(viewModel.player != null ? viewModel.player.getCurrentPosition() : 0L);
     // reschedules itself every second
     viewModel.getMainHandler().postDelayed(this, /* time */ 1000L);
   }

@@ -27,7 +27,6 @@ class VideoPlayerController (
     val appContext: Context,
     val interaction: ZomatoVideoPlayerView
 ) {
-    @JvmField val playerView: ZomatoVideoPlayerView = interaction
 
     @JvmField var player: ExoPlayer? = null
     var videoData: ZBaseVideoData? = null

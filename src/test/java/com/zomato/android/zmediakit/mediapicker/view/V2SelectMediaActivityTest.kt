@@ -113,6 +113,11 @@ class V2SelectMediaActivityTest {
         grid.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
         Host.idle()
         assertTrue(activity.sheet!!.isAdded)
+
+        // tapping a thumbnail removes that pick
+        grid.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        Host.idle()
+        assertEquals(2, grid.adapter!!.itemCount)
     }
 
     @Test

@@ -263,14 +263,17 @@ MediaRepositoryListener?, val mediaType: MediaType) : Observable() {
                 cursor.moveToNext()
             } while (!cursor.isAfterLast)
             cursor.close()
-            // Restored URIs are matched again after every fetch, because addNewPaths can only
-            // match items that are already in the all-media list.
+            // Restored URIs are matched on the first fetch with rows, because addNewPaths can only
+            // match items that are already in the all-media list; then they are dropped, so a
+            // later deselection holds.
             if (pendingPaths != null) {
                 addNewPaths(pendingPaths!!)
+                pendingPaths = null
             }
             setChanged()
             notifyObservers(if (contentChange) 2 else 1)
         } else {
+            cursor?.close()
             setChanged()
             notifyObservers(3)
         }
@@ -535,6 +538,7 @@ MediaRepositoryListener?, val mediaType: MediaType) : Observable() {
                         listener?.onStreamLoadingError()
                     }
                 }
+                if (uri == null) listener?.onStreamLoadingError()
 
             } else {
                 val selectedImagesUriList = bundle.getParcelableArrayList<Uri?>(Intent.EXTRA_STREAM)
@@ -611,9 +615,9 @@ MediaRepositoryListener?, val mediaType: MediaType) : Observable() {
 
             } catch (e: Exception) {
                 // A failure on one entry, such as a URI whose last segment is not a number, is
-                // logged and stops the remaining entries from being processed.
+                // logged and the remaining entries are still processed.
                 AtomicUiKit.logException(e)
-                break
+                continue
             }
         }
     }

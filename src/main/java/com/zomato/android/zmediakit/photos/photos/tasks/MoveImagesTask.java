@@ -46,8 +46,9 @@ public final class MoveImagesTask extends AsyncTask<Void, Void, ArrayList<String
             // paths are skipped; for example, three inputs with the context lost after the first
             // give a one-element list.
             Reference<Context> weakContext = contextRef;
-            if (weakContext != null && weakContext.get() != null) {
-                newPaths.add(MediaUtils.saveToGallery(contextRef.get(), path));
+            Context context = weakContext != null ? weakContext.get() : null;
+            if (context != null) {
+                newPaths.add(MediaUtils.saveToGallery(context, path));
             }
         }
         return newPaths;

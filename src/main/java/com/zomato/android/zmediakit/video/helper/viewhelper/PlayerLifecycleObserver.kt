@@ -20,13 +20,13 @@ class PlayerLifecycleObserver(val viewModel: VideoPlayerController) : LifecycleA
         when (event) {
             Lifecycle.Event.ON_RESUME -> {
                 if (!viewModel.isPlaying()) {
-                    viewModel.playerView.onResumeView()
+                    viewModel.interaction.onResumeView()
                     viewModel.preparePlayer(viewModel.resumePosition)
                 }
             }
 
             Lifecycle.Event.ON_PAUSE -> {
-                viewModel.playerView.onPauseView()
+                viewModel.interaction.onPauseView()
                 // The position is saved before release so that the next preparePlayer call can
                 // resume there. The reference is cleared last, after the listener is removed.
                 viewModel.player?.currentPosition?.let {
@@ -49,7 +49,7 @@ class PlayerLifecycleObserver(val viewModel: VideoPlayerController) : LifecycleA
 
     override fun onAttachToWindow() {
         if (!viewModel.isPlaying()) {
-            viewModel.playerView.onResumeView()
+            viewModel.interaction.onResumeView()
             viewModel.preparePlayer(viewModel.resumePosition)
         }
     }
@@ -59,7 +59,7 @@ class PlayerLifecycleObserver(val viewModel: VideoPlayerController) : LifecycleA
         // releasing it.
         viewModel.player?.pause()
         viewModel.playWhenReady = false
-        viewModel.playerView.onPauseView()
+        viewModel.interaction.onPauseView()
         viewModel.player?.currentPosition?.let {
             viewModel.resumePosition = it
         }

@@ -57,6 +57,11 @@ class MediaRepositoryTest {
         assertEquals("Camera", restored.getSelectedAlbum())
         assertEquals(2, restored.selectedMediaSize)
         assertEquals(listOf(true, true), restored.getMediaList(false).filterIsInstance<Photo>().map { it.selected })
+
+        // a restored pick the user drops stays dropped when the store changes
+        restored.unselectPhoto(restored.getSelectedMedia()!!.first().imageUri)
+        restored.fetchData(true)
+        assertEquals(1, restored.selectedMediaSize)
         restored.deleteObserver(observer)
     }
 }
