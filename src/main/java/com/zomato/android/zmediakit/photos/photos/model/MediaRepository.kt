@@ -571,7 +571,7 @@ MediaRepositoryListener?, val mediaType: MediaType) : Observable() {
                     // If a match is found the image is added to the selectedImages list.
                     pendingPaths = filePaths
                     addNewPaths(filePaths)
-                }
+                } else listener?.onStreamLoadingError()
             }
         }
     }
