@@ -6,5 +6,5 @@ package com.zomato.ui.atomiclib.utils.rv;
 import androidx.databinding.BaseObservable;
 
 public abstract class ItemViewModel<T> extends BaseObservable {
-    public abstract void setItem(Object item);
+    public abstract void setItem(T item);
 }

@@ -12,8 +12,8 @@ import com.zomato.android.zcommons.permissions.PermissionDialogUiHelper;
 public final class ManageAccessClickListener implements View.OnClickListener {
     public final SelectMediaActivity activity;
 
-    public ManageAccessClickListener(SelectMediaActivity activity2) {
-        this.activity = activity2;
+    public ManageAccessClickListener(SelectMediaActivity activity) {
+        this.activity = activity;
     }
 
     @Override // android.view.View.OnClickListener

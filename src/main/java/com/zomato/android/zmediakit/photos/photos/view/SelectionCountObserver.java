@@ -5,10 +5,9 @@
  */
 package com.zomato.android.zmediakit.photos.photos.view;
 
-import android.widget.TextView;
-
 import com.zomato.android.zmediakit.R;
 import com.zomato.android.zmediakit.photos.photos.MediaUtils;
+import com.zomato.android.zmediakit.photos.photos.model.MediaConstants;
 import com.zomato.android.zmediakit.photos.photos.model.MediaType;
 import com.zomato.lifecycle.ObserverNullable;
 import com.zomato.ui.atomiclib.init.AtomicUiKit;
@@ -16,51 +15,48 @@ import com.zomato.ui.atomiclib.init.AtomicUiKit;
 public final class SelectionCountObserver implements ObserverNullable<Integer> {
     public final SelectMediaActivity activity;
 
-    public SelectionCountObserver(SelectMediaActivity activity2) {
-        this.activity = activity2;
+    public SelectionCountObserver(SelectMediaActivity activity) {
+        this.activity = activity;
     }
 
     @Override // com.zomato.lifecycle.ObserverNullable
-    public final void onChanged(Object obj) {
-        String str;
-        Integer num = (Integer) obj;
-        // Calls intValue directly, so the count is expected to be non-null; zero disables the
+    public final void onChanged(Integer count) {
+        String text;
+        // Unboxes the count, so it is expected to be non-null; zero disables the
         // button.
-        this.activity.binding.doneButton.setEnabled(num.intValue() != 0);
-        TextView textView = this.activity.binding.selectedCountText;
-        int intValue = num.intValue();
-        MediaType mediaType = MediaUtils.parseMediaType(this.activity.viewModel.arguments.getString("media_type"));
+        this.activity.binding.doneButton.setEnabled(count != 0);
+        MediaType mediaType = MediaUtils.parseMediaType(this.activity.viewModel.arguments.getString(MediaConstants.MEDIA_TYPE));
         // Zero clears the label by setting null text.
-        if (intValue == 0) {
-            str = null;
-        } else if (intValue != 1) {
+        if (count == 0) {
+            text = null;
+        } else if (count != 1) {
             // Plural strings take the count as a format argument, e.g. 3 with VIDEOS picks
             // multiple_videos_selected with 3; any type other than VIDEOS or IMAGES_AND_VIDEOS
             // falls to the photo wording.
             switch (mediaType) {
                 case VIDEOS:
-                    str = AtomicUiKit.getString(R.string.multiple_videos_selected, Integer.valueOf(intValue));
+                    text = AtomicUiKit.getString(R.string.multiple_videos_selected, count);
                     break;
                 case IMAGES_AND_VIDEOS:
-                    str = AtomicUiKit.getString(R.string.multiple_media_selected, Integer.valueOf(intValue));
+                    text = AtomicUiKit.getString(R.string.multiple_media_selected, count);
                     break;
                 default:
-                    str = AtomicUiKit.getString(R.string.multiple_photos_selected, Integer.valueOf(intValue));
+                    text = AtomicUiKit.getString(R.string.multiple_photos_selected, count);
                     break;
             }
         } else {
             switch (mediaType) {
                 case VIDEOS:
-                    str = AtomicUiKit.getString(R.string.one_video_selected);
+                    text = AtomicUiKit.getString(R.string.one_video_selected);
                     break;
                 case IMAGES_AND_VIDEOS:
-                    str = AtomicUiKit.getString(R.string.one_media_selected);
+                    text = AtomicUiKit.getString(R.string.one_media_selected);
                     break;
                 default:
-                    str = AtomicUiKit.getString(R.string.one_photo_selected);
+                    text = AtomicUiKit.getString(R.string.one_photo_selected);
                     break;
             }
         }
-        textView.setText(str);
+        this.activity.binding.selectedCountText.setText(text);
     }
 }

@@ -4,19 +4,17 @@
  */
 package com.zomato.android.zmediakit.photos.photos.view;
 
-import android.widget.TextView;
-
 import com.zomato.lifecycle.ObserverNullable;
 
 public final class SubtitleObserver implements ObserverNullable<String> {
     public final SelectMediaActivity activity;
 
-    public SubtitleObserver(SelectMediaActivity activity2) {
-        this.activity = activity2;
+    public SubtitleObserver(SelectMediaActivity activity) {
+        this.activity = activity;
     }
 
     @Override // com.zomato.lifecycle.ObserverNullable
-    public final void onChanged(Object obj) {
-        ((TextView) this.activity.binding.doneButton).setText((String) obj);
+    public final void onChanged(String label) {
+        this.activity.binding.doneButton.setText(label);
     }
 }

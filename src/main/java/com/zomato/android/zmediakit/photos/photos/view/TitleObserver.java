@@ -4,8 +4,6 @@
  */
 package com.zomato.android.zmediakit.photos.photos.view;
 
-import android.widget.TextView;
-
 import com.zomato.lifecycle.ObserverNullable;
 
 public final class TitleObserver implements ObserverNullable<String> {
@@ -16,7 +14,7 @@ public final class TitleObserver implements ObserverNullable<String> {
     }
 
     @Override // com.zomato.lifecycle.ObserverNullable
-    public final void onChanged(Object obj) {
-        ((TextView) this.activity.binding.titleText).setText((String) obj);
+    public final void onChanged(String title) {
+        this.activity.binding.titleText.setText(title);
     }
 }

@@ -9,12 +9,12 @@ import com.zomato.lifecycle.ObserverNullable;
 public final class ToolbarOffsetObserver implements ObserverNullable<Integer> {
     public final SelectMediaActivity activity;
 
-    public ToolbarOffsetObserver(SelectMediaActivity activity2) {
-        this.activity = activity2;
+    public ToolbarOffsetObserver(SelectMediaActivity activity) {
+        this.activity = activity;
     }
 
     @Override // com.zomato.lifecycle.ObserverNullable
-    public final void onChanged(Object obj) {
-        this.activity.binding.headerContainer.setTranslationY(-((Integer) obj).intValue());
+    public final void onChanged(Integer offset) {
+        this.activity.binding.headerContainer.setTranslationY(-offset);
     }
 }

@@ -1,5 +1,5 @@
 /*
- * Item view model for one album row; setting an item casts it to Album and signals a change
+ * Item view model for one album row; setting an Album item signals a change
  * through notifyChange.
  */
 package com.zomato.android.zmediakit.photos.photos.viewmodel;
@@ -9,8 +9,7 @@ import com.zomato.ui.atomiclib.utils.rv.ItemViewModel;
 
 public final class AlbumItemViewModel extends ItemViewModel<Album> {
     @Override // com.zomato.ui.atomiclib.utils.rv.ItemViewModel
-    public final void setItem(Object obj) {
-        Album album = (Album) obj;
+    public final void setItem(Album album) {
         notifyChange();
     }
 }

@@ -1,5 +1,5 @@
 /*
- * Item view model for one photo cell; setItem casts the item to Photo and signals a change, and
+ * Item view model for one photo cell; setItem takes a Photo and signals a change, and
  * PhotoCallback declares no methods.
  */
 package com.zomato.android.zmediakit.photos.photos.viewmodel;
@@ -13,8 +13,7 @@ public final class PhotoItemViewModel extends ItemViewModel<Photo> {
     }
 
     @Override // com.zomato.ui.atomiclib.utils.rv.ItemViewModel
-    public final void setItem(Object obj) {
-        Photo photo = (Photo) obj;
+    public final void setItem(Photo photo) {
         notifyChange();
     }
 }
