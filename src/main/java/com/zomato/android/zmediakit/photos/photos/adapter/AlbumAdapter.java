@@ -25,8 +25,6 @@ public final class AlbumAdapter extends RecyclerViewAdapter<RecyclerViewDataInte
   @Override
   public final ItemViewHolder getViewHolderByType(ViewGroup parent, int viewType) {
     AlbumItemView albumItemView = new AlbumItemView(parent.getContext(), null, viewModel);
-    AlbumItemViewModel itemViewModel = new AlbumItemViewModel();
-    ItemViewHolder itemViewHolder = new ItemViewHolder(albumItemView, itemViewModel);
-    return itemViewHolder;
+    return new ItemViewHolder(albumItemView, new AlbumItemViewModel());
   }
 }

@@ -6,6 +6,7 @@ package com.zomato.android.zmediakit.photos.photos.adapter;
 
 import android.view.View;
 
+import com.zomato.android.zmediakit.photos.photos.model.MediaConstants;
 import com.zomato.android.zmediakit.photos.photos.model.SelectMediaSource;
 import com.zomato.android.zmediakit.photos.photos.viewmodel.MediaSelectionHandler;
 import com.zomato.android.zmediakit.photos.photos.viewmodel.SelectMediaViewModel;
@@ -22,14 +23,14 @@ public final class CameraButtonClickListener implements View.OnClickListener {
   public final void onClick(View view) {
     // The handler is read from the adapter at click time. Nothing happens until both it and the
     // screen's view are set.
-    MediaSelectionHandler viewModel = adapter.viewModel;
-    if (viewModel != null) {
-      SelectMediaViewModel selectMediaViewModel = viewModel.viewModel;
+    MediaSelectionHandler handler = adapter.viewModel;
+    if (handler != null) {
+      SelectMediaViewModel selectMediaViewModel = handler.viewModel;
       if (selectMediaViewModel.view != null) {
         int maxAllowedSelectionLimit;
         SelectMediaSource source =
             (SelectMediaSource)
-                selectMediaViewModel.arguments.getSerializable("source");
+                selectMediaViewModel.arguments.getSerializable(MediaConstants.SOURCE);
         // A missing source argument is treated as PHOTO_UPLOAD.
         if (source == null) {
           source = SelectMediaSource.PHOTO_UPLOAD;
@@ -48,9 +49,9 @@ public final class CameraButtonClickListener implements View.OnClickListener {
         if (source == SelectMediaSource.EDIT_PROFILE) {
           selectMultipleMaxAllowedLimit = 1;
         } else {
-          selectMultipleMaxAllowedLimit = viewModel.viewModel.maximumSelectLimit;
+          selectMultipleMaxAllowedLimit = selectMediaViewModel.maximumSelectLimit;
         }
-        viewModel.viewModel.view.openCameraActivity(
+        selectMediaViewModel.view.openCameraActivity(
             maxAllowedSelectionLimit, selectMultipleMaxAllowedLimit);
       }
     }

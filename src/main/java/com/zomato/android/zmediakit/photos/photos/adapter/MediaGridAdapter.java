@@ -40,12 +40,10 @@ public final class MediaGridAdapter extends RecyclerViewAdapter<CustomMediaData>
 
   @Override
   public final ItemViewHolder getViewHolderByType(ViewGroup parent, int viewType) {
-    View view = null;
-
-    ItemViewHolder itemViewHolder;
+    View view;
     switch (viewType) {
       // Blank cell that opens the camera
-      case 0:
+      case CustomMediaData.TYPE_CAMERA:
         view = new View(parent.getContext());
         view.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, itemSize));
         // The listener keeps the adapter rather than the handler, so it reads the current
@@ -53,15 +51,13 @@ public final class MediaGridAdapter extends RecyclerViewAdapter<CustomMediaData>
         view.setOnClickListener(new CameraButtonClickListener(this));
         return new ItemViewHolder(view, null, null);
 
-      case 1:
-      case 5:
+      case CustomMediaData.TYPE_PHOTO:
+      case CustomMediaData.TYPE_VIDEO:
         PhotoItemView photoItemView =
             new PhotoItemView(parent.getContext(), null, viewModel, itemSize + sidePadding);
-        PhotoItemViewModel itemViewModel = new PhotoItemViewModel();
-        itemViewHolder = new ItemViewHolder(photoItemView, itemViewModel);
-        return itemViewHolder;
+        return new ItemViewHolder(photoItemView, new PhotoItemViewModel());
       // Empty space at the bottom of the grid
-      case 3:
+      case CustomMediaData.TYPE_DUMMY_SPACE:
         view = new View(parent.getContext());
         ViewGroup.LayoutParams layoutParams =
             new ViewGroup.LayoutParams(
@@ -78,8 +74,8 @@ public final class MediaGridAdapter extends RecyclerViewAdapter<CustomMediaData>
     super.onBindViewHolder(holder, position);
     // Padding is set on every bind, after the base binding, so recycled photo holders always get
     // the divider on both sides and sidePadding below.
-    if (holder.getItemViewType() == 1
-        || holder.getItemViewType() == 5) {
+    if (holder.getItemViewType() == CustomMediaData.TYPE_PHOTO
+        || holder.getItemViewType() == CustomMediaData.TYPE_VIDEO) {
       holder.itemView.setPadding(gridDivider, 0, gridDivider, sidePadding);
     }
   }

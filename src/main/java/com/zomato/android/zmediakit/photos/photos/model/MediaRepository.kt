@@ -127,10 +127,10 @@ MediaRepositoryListener?, val mediaType: MediaType) : Observable() {
      * Photo objects by matching them against fetched media.
      */
     fun onSaveInstanceState(outState: Bundle) {
-        outState.putString("selected_album", selectedAlbumName)
+        outState.putString(MediaConstants.SELECTED_ALBUM, selectedAlbumName)
         selectedMedia?.let {
             val selectedMediaUriStrings = ArrayList(it.keys)
-            outState.putStringArrayList("selected_media_string_list", selectedMediaUriStrings)
+            outState.putStringArrayList(MediaConstants.SELECTED_MEDIA_STRING_LIST, selectedMediaUriStrings)
         }
     }
 
@@ -147,7 +147,7 @@ MediaRepositoryListener?, val mediaType: MediaType) : Observable() {
         val COL_BUCKET_DISPLAY_NAME = "bucket_display_name"
 
         setChanged()
-        notifyObservers(0)
+        notifyObservers(MediaConstants.ON_DATA_FETCH_STARTED)
 
         var mediaByAlbum = this.mediaByAlbum
         var albums = this.albums
@@ -156,7 +156,7 @@ MediaRepositoryListener?, val mediaType: MediaType) : Observable() {
         // change; otherwise the query runs again.
         if (!contentChange && mediaByAlbum != null && mediaByAlbum.size() != 0 && albums != null && albums.size != 0) {
             setChanged()
-            notifyObservers(1)
+            notifyObservers(MediaConstants.ON_DATA_FETCHED)
             return
         }
         val projection = arrayOf(
@@ -271,11 +271,11 @@ MediaRepositoryListener?, val mediaType: MediaType) : Observable() {
                 pendingPaths = null
             }
             setChanged()
-            notifyObservers(if (contentChange) 2 else 1)
+            notifyObservers(if (contentChange) MediaConstants.ON_DATA_CHANGED else MediaConstants.ON_DATA_FETCHED)
         } else {
             cursor?.close()
             setChanged()
-            notifyObservers(3)
+            notifyObservers(MediaConstants.ON_DATA_FETCH_FAILED)
         }
     }
 
@@ -332,7 +332,7 @@ MediaRepositoryListener?, val mediaType: MediaType) : Observable() {
             selectedMediaData.addAll(it.values)
         }
 
-        val addMoreData = CustomMediaData { 3 }
+        val addMoreData = CustomMediaData { CustomMediaData.TYPE_DUMMY_SPACE }
         selectedMediaData.add(addMoreData)
 
         return selectedMediaData
@@ -373,7 +373,7 @@ MediaRepositoryListener?, val mediaType: MediaType) : Observable() {
         val mediaList = ArrayList<CustomMediaData>()
 
         if (shouldAddCameraItem) {
-            mediaList.add(0, CustomMediaData { 0 })
+            mediaList.add(0, CustomMediaData { CustomMediaData.TYPE_CAMERA })
         }
 
         mediaByAlbum?.get(getSelectedAlbum())?.let {
@@ -390,7 +390,7 @@ MediaRepositoryListener?, val mediaType: MediaType) : Observable() {
         val unfilledSubPlaceholders = PLACEHOLDER_COUNT - (if (filledPlaceholders == 0) PLACEHOLDER_COUNT else filledPlaceholders)
 
         for (i in 0 until PLACEHOLDER_COUNT + unfilledSubPlaceholders) {
-            mediaList.add(CustomMediaData { 3 })
+            mediaList.add(CustomMediaData { CustomMediaData.TYPE_DUMMY_SPACE })
         }
         return mediaList
     }
@@ -404,7 +404,7 @@ MediaRepositoryListener?, val mediaType: MediaType) : Observable() {
     fun setSelectedAlbum(selectedAlbum: String?) {
         selectedAlbumName = selectedAlbum
         setChanged()
-        notifyObservers(4)
+        notifyObservers(MediaConstants.ON_ALBUM_CHANGED)
     }
 
     /**
@@ -494,17 +494,17 @@ MediaRepositoryListener?, val mediaType: MediaType) : Observable() {
     fun onRestoreInstanceState(bundle: Bundle?) {
         if (bundle == null) return
         if (selectedAlbumName == null) {
-            selectedAlbumName = bundle.getString("selected_album")
+            selectedAlbumName = bundle.getString(MediaConstants.SELECTED_ALBUM)
         }
         if (selectedMedia == null) {
-            val pendingPathsLocal = bundle.getStringArrayList("selected_media_string_list")
+            val pendingPathsLocal = bundle.getStringArrayList(MediaConstants.SELECTED_MEDIA_STRING_LIST)
             if (pendingPathsLocal != null) {
                 this.pendingPaths = pendingPathsLocal
                 // addNewPaths creates the selection map even when nothing matches, so a saved URI
                 // list also blocks the shared-stream branch below.
                 addNewPaths(pendingPathsLocal)
             }
-            val selectedPhotos = bundle.getSerializable("selected_media_photo_list") as ArrayList<Photo>?
+            val selectedPhotos = bundle.getSerializable(MediaConstants.SELECTED_MEDIA_PHOTO_LIST) as ArrayList<Photo>?
             if (selectedPhotos != null && !selectedPhotos.isEmpty()) {
                 val SIZE = selectedPhotos.size
                 if (selectedMedia == null) {
@@ -525,7 +525,7 @@ MediaRepositoryListener?, val mediaType: MediaType) : Observable() {
             listener?.onStreamLoadingStarted()
             // Without the EXTRA_MULTIPLE_PHOTOS flag a single URI is read; with it, a list is
             // read.
-            if (!bundle.getBoolean("EXTRA_MULTIPLE_PHOTOS")) {
+            if (!bundle.getBoolean(MediaConstants.EXTRA_MULTIPLE_PHOTOS)) {
                 val uri = bundle.getParcelable<Uri?>(Intent.EXTRA_STREAM)
                 uri?.let {
                     val newFilePath = uri.toString()

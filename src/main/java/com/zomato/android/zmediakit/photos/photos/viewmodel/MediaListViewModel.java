@@ -1,7 +1,7 @@
 /*
  * Drives the album list: it builds an album adapter, registers with the media repository as a
- * java.util.Observer and starts a fetch on construction. Repository notifications carrying code 1
- * or 2 reload the adapter from the repository's album list. onDestroy undoes the links made in the
+ * java.util.Observer and starts a fetch on construction. Repository notifications carrying
+ * ON_DATA_FETCHED or ON_DATA_CHANGED reload the adapter from the repository's album list. onDestroy undoes the links made in the
  * constructor, since the repository keeps calling update on this object until deleteObserver is
  * called.
  */
@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zomato.android.zmediakit.photos.photos.adapter.AlbumAdapter;
+import com.zomato.android.zmediakit.photos.photos.model.MediaConstants;
 import com.zomato.android.zmediakit.photos.photos.model.MediaRepository;
 import com.zomato.android.zmediakit.photos.photos.model.MediaType;
 import com.zomato.android.zmediakit.photos.photos.view.SelectAlbumCommunicator;
@@ -62,10 +63,10 @@ public final class MediaListViewModel extends RecyclerViewViewModel implements O
     }
 
     @Override // java.util.Observer
-    public final void update(Observable observable, Object obj) {
-        // Only Integer codes 1 and 2 refresh the list; null arguments, other types and other codes
-        // are ignored.
-        if ((obj != null && (obj instanceof Integer)) && (((Number) obj).intValue() == 1 || ((Number) obj).intValue() == 2)) {
+    public final void update(Observable observable, Object arg) {
+        // Only ON_DATA_FETCHED and ON_DATA_CHANGED refresh the list; null arguments, other types
+        // and other codes are ignored.
+        if (arg instanceof Integer && ((Integer) arg == MediaConstants.ON_DATA_FETCHED || (Integer) arg == MediaConstants.ON_DATA_CHANGED)) {
             this.adapter.setItems(this.repository.getAlbumsList());
         }
     }

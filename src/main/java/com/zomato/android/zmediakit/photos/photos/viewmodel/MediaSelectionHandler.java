@@ -5,6 +5,7 @@
  */
 package com.zomato.android.zmediakit.photos.photos.viewmodel;
 
+import com.zomato.android.zmediakit.photos.photos.model.MediaConstants;
 import com.zomato.android.zmediakit.photos.photos.model.MediaRepository;
 import com.zomato.android.zmediakit.photos.photos.model.Photo;
 import com.zomato.android.zmediakit.photos.photos.model.SelectMediaSource;
@@ -20,7 +21,7 @@ public final class MediaSelectionHandler {
         MediaRepository repository = viewModel.repository;
         if (photo.isSelected()) {
             repository.unselectPhoto(photo.getImageUri());
-        } else if (viewModel.arguments.getSerializable("source") == SelectMediaSource.EDIT_PROFILE) {
+        } else if (viewModel.arguments.getSerializable(MediaConstants.SOURCE) == SelectMediaSource.EDIT_PROFILE) {
             repository.selectSinglePhoto(photo);
         } else if (repository.getSelectedMediaSize() < viewModel.maximumSelectLimit) {
             repository.selectPhoto(photo);

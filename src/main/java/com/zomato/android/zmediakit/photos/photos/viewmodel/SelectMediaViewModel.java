@@ -2,7 +2,7 @@
  * Backs the media picker grid: it reads picker options from the launch Bundle, sizes the grid
  * cells, connects a grid adapter to the media repository, and exposes album, selection count,
  * title, scroll offset and permission status as LiveData for the activity to observe. The
- * repository reports changes through java.util.Observer codes handled in update, which refreshes
+ * repository reports changes through MediaConstants codes handled in update, which refreshes
  * the adapter and the done button. submitSelection hands the repository's selected media back
  * through the communicator. The communicator is nulled in onDestroy, so methods that dereference
  * view must not run afterwards.
@@ -20,6 +20,7 @@ import com.zomato.android.zcommons.permissions.StoragePermissionMediaType;
 import com.zomato.android.zcommons.permissions.StoragePermissionStatus;
 import com.zomato.android.zmediakit.photos.photos.MediaUtils;
 import com.zomato.android.zmediakit.photos.photos.adapter.MediaGridAdapter;
+import com.zomato.android.zmediakit.photos.photos.model.MediaConstants;
 import com.zomato.android.zmediakit.photos.photos.model.MediaRepository;
 import com.zomato.android.zmediakit.photos.photos.model.SelectMediaSource;
 import com.zomato.android.zmediakit.photos.photos.view.SelectMediaCommunicator;
@@ -38,8 +39,8 @@ public final class SelectMediaViewModel extends RecyclerViewViewModel implements
     public final int cameraSize;
     public final Context context;
     public final MediaRepository repository;
-    public final MutableLiveData selectedAlbumData;
-    public final MutableLiveData selectedCount;
+    public final MutableLiveData<String> selectedAlbumData;
+    public final MutableLiveData<Integer> selectedCount;
     public final boolean showCameraInGallery;
     public final boolean showPreview;
     public final StoragePermissionMediaType mediaType;
@@ -47,21 +48,21 @@ public final class SelectMediaViewModel extends RecyclerViewViewModel implements
      * The defaults of 10 and 0 are replaced from the Bundle in the constructor, which uses the
      * same fallbacks.
      */
-    public int maximumSelectLimit = 10;
-    public int minimumSelectLimit = 0;
+    public int maximumSelectLimit = MediaConstants.SELECTED_MEDIA_LIMIT;
+    public int minimumSelectLimit = MediaConstants.SELECTED_MEDIA_MIN_LIMIT;
     public final MutableLiveData<String> selectedAlbum = new MutableLiveData<>();
     public final MutableLiveData<Integer> selectedCountSource = new MutableLiveData<>();
-    public final MutableLiveData scrollOffset;
+    public final MutableLiveData<Integer> scrollOffset;
     public final MutableLiveData<Integer> scrollOffsetSource = new MutableLiveData<>();
-    public final MutableLiveData title = new MutableLiveData();
-    public final MutableLiveData permissionStatus;
+    public final MutableLiveData<String> title = new MutableLiveData<>();
+    public final MutableLiveData<StoragePermissionStatus> permissionStatus;
     public final MutableLiveData<StoragePermissionStatus> permissionStatusSource = new MutableLiveData<>();
     public SelectMediaCommunicator view;
 
-    public SelectMediaViewModel(Context context2, SelectMediaCommunicator selectMediaCommunicator, Bundle bundle) {
-        this.context = context2;
+    public SelectMediaViewModel(Context context, SelectMediaCommunicator selectMediaCommunicator, Bundle bundle) {
+        this.context = context;
         this.arguments = bundle;
-        this.showPreview = bundle.getBoolean("SHOW_PREVIEW", false);
+        this.showPreview = bundle.getBoolean(MediaConstants.SKIP_PREVIEW, false);
         // Each public alias refers to the same LiveData object as its source field, so observers
         // of either one see identical values.
         this.selectedAlbumData = this.selectedAlbum;
@@ -70,16 +71,16 @@ public final class SelectMediaViewModel extends RecyclerViewViewModel implements
         this.permissionStatus = this.permissionStatusSource;
         this.view = selectMediaCommunicator;
         // The camera tile is shown when the key is absent.
-        this.showCameraInGallery = bundle.getBoolean("should_show_camera_in_gallery", true);
-        this.maximumSelectLimit = bundle.getInt("maximum_media_select_limit", 10);
-        this.minimumSelectLimit = bundle.getInt("minimum_media_select_limit", 0);
-        String string = bundle.getString("media_type", "media_type_image");
+        this.showCameraInGallery = bundle.getBoolean(MediaConstants.SHOULD_SHOW_CAMERA_IN_GALLERY, true);
+        this.maximumSelectLimit = bundle.getInt(MediaConstants.MAXIMUM_MEDIA_SELECT_LIMIT, MediaConstants.SELECTED_MEDIA_LIMIT);
+        this.minimumSelectLimit = bundle.getInt(MediaConstants.MINIMUM_MEDIA_SELECT_LIMIT, MediaConstants.SELECTED_MEDIA_MIN_LIMIT);
+        String mediaTypeName = bundle.getString(MediaConstants.MEDIA_TYPE, MediaConstants.MEDIA_TYPE_IMAGE);
         // Any string other than the two recognised values, including the default, maps to IMAGES.
-        this.mediaType = !string.equals("media_type_image_and_video") ? !string.equals("media_type_video") ? StoragePermissionMediaType.IMAGES : StoragePermissionMediaType.VIDEOS : StoragePermissionMediaType.IMAGES_AND_VIDEOS;
+        this.mediaType = !mediaTypeName.equals(MediaConstants.MEDIA_TYPE_IMAGE_AND_VIDEO) ? !mediaTypeName.equals(MediaConstants.MEDIA_TYPE_VIDEO) ? StoragePermissionMediaType.IMAGES : StoragePermissionMediaType.VIDEOS : StoragePermissionMediaType.IMAGES_AND_VIDEOS;
         // Cell width for a three-column grid: screen width less four side paddings, split three
         // ways; e.g. 1080 px with 16 px padding gives (1080 - 64) / 3 = 338, with integer division
         // dropping the remainder.
-        this.cameraSize = (ViewUtilsKt.getScreenWidth(context2) - (AtomicUiKit.getDimensionPixelOffset(R.dimen.nitro_side_padding) * 4)) / 3;
+        this.cameraSize = (ViewUtilsKt.getScreenWidth(context) - (AtomicUiKit.getDimensionPixelOffset(R.dimen.nitro_side_padding) * 4)) / 3;
         // The communicator receives the same cell size that the adapter uses as its item size.
         selectMediaCommunicator.setCameraSize(this.cameraSize);
         MediaGridAdapter mediaGridAdapter = new MediaGridAdapter();
@@ -88,7 +89,7 @@ public final class SelectMediaViewModel extends RecyclerViewViewModel implements
         mediaGridAdapter.viewModel = new MediaSelectionHandler(this);
         // The repository's media type comes from MediaUtils.parseMediaType, computed separately
         // from the mediaType field above.
-        MediaRepository mediaRepository = MediaRepository.getInstance(context2, null, MediaUtils.parseMediaType(bundle.getString("media_type")));
+        MediaRepository mediaRepository = MediaRepository.getInstance(context, null, MediaUtils.parseMediaType(bundle.getString(MediaConstants.MEDIA_TYPE)));
         this.repository = mediaRepository;
         // Restoring before addObserver means update does not see any notification the restore may
         // send, so the selected album is posted explicitly below.
@@ -105,22 +106,10 @@ public final class SelectMediaViewModel extends RecyclerViewViewModel implements
      * shows it.
      */
     public final void updateDoneButtonVisibility() {
-        boolean z;
-        int i;
-        MutableLiveData mutableLiveData = this.selectedCount;
-        if (mutableLiveData.getValue() != null) {
-            Object value = mutableLiveData.getValue();
-            i = ((Integer) value).intValue();
-        } else {
-            i = 0;
-        }
-        if (i >= this.minimumSelectLimit) {
-            z = true;
-        } else {
-            z = false;
-        }
+        Integer count = this.selectedCount.getValue();
+        boolean visible = (count != null ? count : 0) >= this.minimumSelectLimit;
         // Dereferences view, so this must not run after onDestroy has nulled it.
-        ViewUtilsKt.animateButtonVisibility(this.view.activity.binding.doneButton, z);
+        ViewUtilsKt.animateButtonVisibility(this.view.activity.binding.doneButton, visible);
     }
 
     @Override // com.zomato.ui.atomiclib.utils.viewmodel.BaseViewModel
@@ -134,9 +123,9 @@ public final class SelectMediaViewModel extends RecyclerViewViewModel implements
     }
 
     @Override // com.zomato.ui.atomiclib.utils.viewmodel.RecyclerViewViewModel
-    public final RecyclerView.LayoutManager createLayoutManager(Context context2) {
+    public final RecyclerView.LayoutManager createLayoutManager(Context context) {
         // Three columns, matching the divisor used for cameraSize.
-        return new GridLayoutManager(context2, 3);
+        return new GridLayoutManager(context, 3);
     }
 
     @Override // com.zomato.ui.atomiclib.utils.viewmodel.RecyclerViewViewModel
@@ -145,27 +134,26 @@ public final class SelectMediaViewModel extends RecyclerViewViewModel implements
         // through scrollOffset; getPauseScrollListener wraps it.
         return RecyclerViewPauseOnScrollListener.getPauseScrollListener(new RecyclerView.OnScrollListener() {
             @Override // androidx.recyclerview.widget.RecyclerView.OnScrollListener
-            public final void onScrolled(RecyclerView recyclerView, int i, int i2) {
-                super.onScrolled(recyclerView, i, i2);
+            public final void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
                 // postValue delivers on the main thread, and several posts made before delivery
                 // collapse to the latest value.
-                SelectMediaViewModel.this.scrollOffsetSource.postValue(Integer.valueOf(recyclerView.computeVerticalScrollOffset()));
+                SelectMediaViewModel.this.scrollOffsetSource.postValue(recyclerView.computeVerticalScrollOffset());
             }
         });
     }
 
     @Override // java.util.Observer
-    public final void update(Observable observable, Object obj) {
-        // Code 1 loads items only while the adapter is still empty, code 2 always reloads, and
-        // code 4 also republishes the selected album before reloading; every Integer code,
-        // including unknown ones, then recomputes the done button.
-        if (obj != null && (obj instanceof Integer)) {
-            int intValue = ((Number) obj).intValue();
-            if (intValue != 1) {
-                if (intValue != 2) {
-                    if (intValue == 4) {
-                        String selectedAlbum2 = this.repository.getSelectedAlbum();
-                        this.selectedAlbum.postValue(selectedAlbum2);
+    public final void update(Observable observable, Object arg) {
+        // ON_DATA_FETCHED loads items only while the adapter is still empty, ON_DATA_CHANGED
+        // always reloads, and ON_ALBUM_CHANGED also republishes the selected album before
+        // reloading; every Integer code, including unknown ones, then recomputes the done button.
+        if (arg instanceof Integer) {
+            int code = (Integer) arg;
+            if (code != MediaConstants.ON_DATA_FETCHED) {
+                if (code != MediaConstants.ON_DATA_CHANGED) {
+                    if (code == MediaConstants.ON_ALBUM_CHANGED) {
+                        this.selectedAlbum.postValue(this.repository.getSelectedAlbum());
                         this.adapter.setItems(this.repository.getMediaList(this.showCameraInGallery));
                     }
                 } else {
@@ -189,13 +177,13 @@ public final class SelectMediaViewModel extends RecyclerViewViewModel implements
      * WRITE_REVIEW, EDIT_PROFILE and ZFE_SHEET go to setPhotosResult; with the flag true, only
      * WRITE_REVIEW delivers.
      */
-    public final boolean submitSelection(boolean z) {
-        SelectMediaSource selectMediaSource = (SelectMediaSource) this.arguments.getSerializable("source");
+    public final boolean submitSelection(boolean skipPreview) {
+        SelectMediaSource selectMediaSource = (SelectMediaSource) this.arguments.getSerializable(MediaConstants.SOURCE);
         if (selectMediaSource == null) {
             selectMediaSource = SelectMediaSource.PHOTO_UPLOAD;
         }
-        if (selectMediaSource != SelectMediaSource.CHAT || z) {
-            if (selectMediaSource == SelectMediaSource.WRITE_REVIEW || ((selectMediaSource == SelectMediaSource.EDIT_PROFILE || selectMediaSource == SelectMediaSource.ZFE_SHEET) && !z)) {
+        if (selectMediaSource != SelectMediaSource.CHAT || skipPreview) {
+            if (selectMediaSource == SelectMediaSource.WRITE_REVIEW || ((selectMediaSource == SelectMediaSource.EDIT_PROFILE || selectMediaSource == SelectMediaSource.ZFE_SHEET) && !skipPreview)) {
                 this.view.setPhotosResult(this.repository.getSelectedMedia());
                 return true;
             }
