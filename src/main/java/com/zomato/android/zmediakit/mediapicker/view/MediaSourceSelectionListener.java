@@ -7,7 +7,7 @@ package com.zomato.android.zmediakit.mediapicker.view;
 import org.jetbrains.annotations.NotNull;
 
 public interface MediaSourceSelectionListener {
-    void onSelectMediaSource(@NotNull String s);
+    void onSelectMediaSource(@NotNull String source);
 
-    void onMediaSourceSelectionSheetDismissed(boolean z);
+    void onMediaSourceSelectionSheetDismissed(boolean wasCancelled);
 }

@@ -19,6 +19,7 @@ import androidx.core.content.ContextCompat
 import com.zomato.android.zcommons.utils.AppThemeUtils
 import com.zomato.android.zmediakit.R
 import com.zomato.android.zmediakit.databinding.LayoutSelectMediaSourceBinding
+import com.zomato.android.zmediakit.photos.photos.model.MediaConstants
 import com.zomato.android.zmediakit.utils.ActivityViewUtils
 import com.zomato.kits.zcommonscore.base.views.fragments.BaseBottomSheetProviderFragment
 import com.zomato.ui.atomiclib.atom.ZIconFontTextView
@@ -116,7 +117,7 @@ class SelectMediaSourceBottomSheet : BaseBottomSheetProviderFragment() {
         }?.also {
             // The listener is told before wasCancelled is cleared and dismiss runs, so the
             // dismissal report that follows carries false.
-            listenerRef?.get()?.onSelectMediaSource("pick_from_gallery")
+            listenerRef?.get()?.onSelectMediaSource(MediaConstants.MEDIA_PAGE_ACTION_PICK_FROM_GALLERY)
             wasCancelled = false
             if (!ActivityViewUtils.isActivityDead(activity)) {
                 dismiss()
@@ -131,7 +132,7 @@ class SelectMediaSourceBottomSheet : BaseBottomSheetProviderFragment() {
             !it.isFinishing && !it.isDestroyed
         }?.also {
             // Same order as the gallery handler, with the camera key.
-            listenerRef?.get()?.onSelectMediaSource("pick_from_camera")
+            listenerRef?.get()?.onSelectMediaSource(MediaConstants.MEDIA_PAGE_ACTION_PICK_FROM_CAMERA)
             wasCancelled = false
             if (!ActivityViewUtils.isActivityDead(activity)) {
                 dismiss()

@@ -148,12 +148,12 @@ class V2SelectMediaActivity : BaseActivity(), MediaSourceSelectionListener {
         if (selectedCount() == 0) finish()
     }
 
-    override fun onSelectMediaSource(s: String) {
-        viewModel.handleIntent(MediaPickerIntent.OnNewMediaSourceSelected(s))
+    override fun onSelectMediaSource(source: String) {
+        viewModel.handleIntent(MediaPickerIntent.OnNewMediaSourceSelected(source))
     }
 
-    override fun onMediaSourceSelectionSheetDismissed(z: Boolean) {
-        if (z) onNothingPicked()
+    override fun onMediaSourceSelectionSheetDismissed(wasCancelled: Boolean) {
+        if (wasCancelled) onNothingPicked()
     }
 
     /** The host's preview screen answers with the photos to return. */

@@ -20,6 +20,8 @@ import com.zomato.android.zmediakit.mediapicker.repo.AddNewMediaData
 import com.zomato.android.zmediakit.mediapicker.repo.SelectMediaActivityHolder
 import com.zomato.android.zmediakit.mediapicker.repo.SelectedImageData
 import com.zomato.android.zmediakit.mediapicker.view.SelectMediaInitModel
+import com.zomato.android.zmediakit.photos.photos.model.MediaConstants
+import com.zomato.android.zmediakit.photos.photos.model.MediaRepository
 import com.zomato.android.zmediakit.photos.photos.model.Photo
 import com.zomato.android.zmediakit.photos.photos.model.SelectMediaSource
 import com.zomato.ui.atomiclib.utils.rv.data.UniversalRvData
@@ -111,17 +113,17 @@ internal class SelectMediaViewModel(
                     _defaultPickEvent.postValue(true)
                 } else {
                     when (initModel.pageAction) {
-                        "pick_from_camera" -> _cameraPickEvent.postValue(true)
-                        "pick_from_gallery" -> _galleryPickEvent.postValue(true)
+                        MediaConstants.MEDIA_PAGE_ACTION_PICK_FROM_CAMERA -> _cameraPickEvent.postValue(true)
+                        MediaConstants.MEDIA_PAGE_ACTION_PICK_FROM_GALLERY -> _galleryPickEvent.postValue(true)
                         else -> _galleryPickEvent.value = true
                     }
                 }
             }
             is MediaPickerIntent.OnNewMediaSourceSelected -> {
                 // Sources other than these two post no event.
-                if (intent.source == "pick_from_gallery") {
+                if (intent.source == MediaConstants.MEDIA_PAGE_ACTION_PICK_FROM_GALLERY) {
                     _galleryPickEvent.postValue(true)
-                } else if (intent.source == "pick_from_camera") {
+                } else if (intent.source == MediaConstants.MEDIA_PAGE_ACTION_PICK_FROM_CAMERA) {
                     _cameraPickEvent.postValue(true)
                 }
             }
@@ -152,7 +154,7 @@ internal class SelectMediaViewModel(
         ) {
             if (!initModel.skipPreview) {
                 _resultBundle.value = Bundle().apply {
-                    putSerializable("source", initModel.selectedMediaSource)
+                    putSerializable(MediaConstants.SOURCE, initModel.selectedMediaSource)
                     // The completion event is tracked only while building the bundle; the safe
                     // call skips it when no communicator is set.
                     ZMediaKit.communicator?.trackMediaSelectedCompleteEvent(
@@ -161,16 +163,16 @@ internal class SelectMediaViewModel(
                     // Only PHOTO_UPLOAD adds the res name and id to the result.
                     if (initModel.selectedMediaSource == SelectMediaSource.PHOTO_UPLOAD) {
                         putString(
-                            "res_name",
+                            MediaRepository.RES_NAME,
                             initModel.resName
                         )
                         putInt(
-                            "res_id",
+                            MediaRepository.RES_ID,
                             initModel.resId ?: 0
                         )
                     }
                     putSerializable(
-                        "selected_media_photo_list",
+                        MediaConstants.SELECTED_MEDIA_PHOTO_LIST,
                         collectSelectedPhotos()
                     )
                 }

@@ -241,14 +241,14 @@ public final class MediaUtils {
    */
   public static @NonNull MediaType parseMediaType(@Nullable String type) {
     if (type == null) {
-      type = "media_type_image";
+      type = MediaConstants.MEDIA_TYPE_IMAGE;
     }
     switch (type) {
-      case "media_type_video":
+      case MediaConstants.MEDIA_TYPE_VIDEO:
         return MediaType.VIDEOS;
-      case "media_type_image_and_video":
+      case MediaConstants.MEDIA_TYPE_IMAGE_AND_VIDEO:
         return MediaType.IMAGES_AND_VIDEOS;
-      case "media_type_image":
+      case MediaConstants.MEDIA_TYPE_IMAGE:
       default:
         return MediaType.IMAGES;
     }

@@ -10,7 +10,6 @@ import android.os.AsyncTask;
 import com.zomato.android.zmediakit.photos.photos.MediaUtils;
 import com.zomato.android.zmediakit.photos.photos.view.CameraActivity;
 
-import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
@@ -45,8 +44,7 @@ public final class MoveImagesTask extends AsyncTask<Void, Void, ArrayList<String
             // The check runs for each path, so once the context has been collected the remaining
             // paths are skipped; for example, three inputs with the context lost after the first
             // give a one-element list.
-            Reference<Context> weakContext = contextRef;
-            Context context = weakContext != null ? weakContext.get() : null;
+            Context context = contextRef.get();
             if (context != null) {
                 newPaths.add(MediaUtils.saveToGallery(context, path));
             }
