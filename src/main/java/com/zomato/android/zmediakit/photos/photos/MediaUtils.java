@@ -62,10 +62,10 @@ public final class MediaUtils {
    * created.
    */
   public static String saveToGallery(Context context, String filePath) {
-    String[] arrTemp = Uri.parse(filePath).getPath().split(File.separator);
+    String[] pathSegments = Uri.parse(filePath).getPath().split(File.separator);
     // The last path segment becomes the gallery title and display name, so the original file name
     // is kept.
-    String fileName = arrTemp[arrTemp.length - 1];
+    String fileName = pathSegments[pathSegments.length - 1];
     String name = "/";
     File outputDestinationFile;
     if (filePath != null) {
@@ -85,11 +85,11 @@ public final class MediaUtils {
         appName = "SampleApp";
       }
       try {
-        Uri mFileUri = Uri.parse(filePath);
-        File inputFile = new File(mFileUri.getPath());
+        Uri fileUri = Uri.parse(filePath);
+        File inputFile = new File(fileUri.getPath());
         // True sends the file to the images collection and the Pictures folder; false sends it to
         // videos and Movies.
-        boolean imageOrVideoFile = FileUtils.isFileTypeImage(mFileUri, context);
+        boolean isImage = FileUtils.isFileTypeImage(fileUri, context);
         // DATE_ADDED is stored in seconds, while DATE_TAKEN below is stored in milliseconds.
         long time = System.currentTimeMillis() / 1000L;
         contentValues.put(MediaStore.MediaColumns.DATE_ADDED, time);
@@ -107,7 +107,7 @@ public final class MediaUtils {
         // file path is used.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
           contentValues.put(MediaStore.MediaColumns.DATE_TAKEN, System.currentTimeMillis());
-          if (imageOrVideoFile) {
+          if (isImage) {
             contentValues.put(
                     MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_PICTURES + "/" + appName);
           } else {
@@ -118,7 +118,7 @@ public final class MediaUtils {
           contentValues.put(MediaStore.MediaColumns.IS_PENDING, 1);
 
           uri =
-              imageOrVideoFile
+              isImage
                   ? resolver.insert(
                       MediaStore.Images.Media.getContentUri("external_primary"), contentValues)
                   : resolver.insert(
@@ -140,7 +140,7 @@ public final class MediaUtils {
           resolver.update(uri, contentValues, null, null);
 
         } else {
-          if (imageOrVideoFile) {
+          if (isImage) {
             // "/" concatenated with the app name gives a single child folder, for example
             // Pictures/SampleApp; mkdirs creates it when it is missing.
             outputDestinationFile =
@@ -163,7 +163,7 @@ public final class MediaUtils {
           // On older releases the media store is given the absolute path of the copied file so it
           // can index that file.
           contentValues.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
-          if (imageOrVideoFile) {
+          if (isImage) {
             uri =
                 context
                     .getContentResolver()

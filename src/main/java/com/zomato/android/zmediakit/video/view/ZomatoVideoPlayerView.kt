@@ -279,15 +279,15 @@ open class ZomatoVideoPlayerView @JvmOverloads constructor(
     }
 
     /**
-     * Requires the lifecycle helper to also implement WindowAwareItemViewHolder; otherwise the
-     * cast throws ClassCastException.
+     * The lifecycle helper is a LifecycleAwareView, which is also a WindowAwareItemViewHolder, so
+     * it receives the window events.
      */
     override fun onAttachToWindow() {
-        (lifeCycleHelper as WindowAwareItemViewHolder).onAttachToWindow()
+        lifeCycleHelper.onAttachToWindow()
     }
 
     override fun onDetachFromWindow() {
-        (lifeCycleHelper as WindowAwareItemViewHolder).onDetachFromWindow()
+        lifeCycleHelper.onDetachFromWindow()
     }
 
     private fun createViewModel(context: Context, view: ZomatoVideoPlayerView) = VideoPlayerController(context.applicationContext, view)

@@ -203,9 +203,9 @@ MediaRepositoryListener?, val mediaType: MediaType) : Observable() {
                     // throughout.
                     val contentUri = ContentUris.withAppendedId(if (FileUtils.isContentTypeImage(mediaMimeType)) MediaStore.Images.Media.EXTERNAL_CONTENT_URI else MediaStore.Video.Media.EXTERNAL_CONTENT_URI, mediaId).toString()
                     // store duration of video as well.
-                    var mDuration: Long? = null
+                    var duration: Long? = null
                     if (!FileUtils.isContentTypeImage(mediaMimeType)) {
-                        mDuration = cursor.getLong(cursor.getColumnIndexOrThrow(COL_DURATION))
+                        duration = cursor.getLong(cursor.getColumnIndexOrThrow(COL_DURATION))
                     }
                     // The all-media album is created on the first row, so it comes first in the
                     // insertion-ordered albums map. Its count is the full row count, including
@@ -242,8 +242,8 @@ MediaRepositoryListener?, val mediaType: MediaType) : Observable() {
                         } else
                             Jumbo.sendToJumbo(JEvent.newBuilder().withEname("invalid_content_type").withVar1(mediaMimeType).build())
                     }
-                    if (mDuration != null) {
-                        (photo as? Video)?.duration = mDuration
+                    if (duration != null) {
+                        (photo as? Video)?.duration = duration
                     }
                     if (photo != null) {
                         // Each accepted item goes into both the all-media list and its own album's
@@ -554,9 +554,7 @@ MediaRepositoryListener?, val mediaType: MediaType) : Observable() {
 
                         if(uri.length > 0) {
 
-                            val newFilePath = uri
-
-                            filePaths.add(newFilePath)
+                            filePaths.add(uri)
                         }
                     }
                     if(listener != null) {

@@ -7,8 +7,6 @@
  */
 package com.zomato.android.zmediakit.photos.photos.view
 
-import android.app.Activity
-import android.app.Dialog
 import android.net.Uri
 import android.os.AsyncTask
 import android.view.View
@@ -21,11 +19,11 @@ class SaveImagesDialogListener(private val activity: CameraActivity) : ZCustomDi
   override fun onPositiveButtonClicked(zCustomDialog: ZCustomDialog) {
     activity.trackCameraSaveEvent()
     activity.progressView?.visibility = View.VISIBLE
-    (zCustomDialog as Dialog).dismiss()
+    zCustomDialog.dismiss()
 
     // async task for moving the selected images
     if (activity.mediaPickerViewModel != null && activity.mediaPickerViewModel?.isPreviewEnabled == true) {
-      val moveImagesTask = MoveImagesTask(activity.mediaPickerViewModel?.selectedPaths as ArrayList<String?>?, activity.onImagesMovedListener, activity.getApplicationContext())
+      val moveImagesTask = MoveImagesTask(activity.mediaPickerViewModel?.selectedPaths, activity.onImagesMovedListener, activity.applicationContext)
         moveImagesTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR)
     } else {
       // With no selection, an empty list is returned, so the caller always gets a non-null result.
@@ -52,7 +50,7 @@ class SaveImagesDialogListener(private val activity: CameraActivity) : ZCustomDi
     } catch (e: Exception) {
       AtomicUiKit.logException(e)
     }
-    (zCustomDialog as Dialog).dismiss()
-    (activity as Activity).finish()
+    zCustomDialog.dismiss()
+    activity.finish()
   }
 }

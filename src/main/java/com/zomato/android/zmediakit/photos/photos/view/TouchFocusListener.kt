@@ -43,9 +43,7 @@ class TouchFocusListener(
                     originalWidth.toFloat(),
                     originalHeight.toFloat()
                 )
-                val centerWidth = event.x
-                val centerHeight = event.y
-                val autoFocusPoint = factory.createPoint(centerWidth, centerHeight)
+                val autoFocusPoint = factory.createPoint(event.x, event.y)
                 try {
                     cameraPreview.showInitialOverlap(event.x, event.y)
                     val result = cameraPreview.cameraController?.cameraControl?.startFocusAndMetering(
