@@ -24,7 +24,7 @@ object ZMediaKit {
    * An Application is always a Context, so this is null only while no application has been set.
    */
   val context: Context?
-    get() = application as? Context
+    get() = application
 
   val applicationContext: Application?
     get() = application

@@ -89,12 +89,12 @@ internal object MediaCacheHelper {
             // The evictor removes least recently used content once the total passes 50,000,000
             // bytes. Keeping a single SimpleCache matters because media3 allows only one instance
             // per folder.
-            val cac =
+            val videoCacheDir =
                 File(getCacheDirectory(context), "downloads/video_cache")
             val databaseProvider = getDatabaseProvider(context)
             cache = databaseProvider?.let {
                 SimpleCache(
-                    cac,
+                    videoCacheDir,
                     LeastRecentlyUsedCacheEvictor(50000000L),
                     it
                 )
