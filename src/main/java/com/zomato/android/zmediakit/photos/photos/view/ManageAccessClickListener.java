@@ -16,7 +16,7 @@ public final class ManageAccessClickListener implements View.OnClickListener {
         this.activity = activity;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         SelectMediaCommunicator selectMediaCommunicator = this.activity.viewModel.view;
         // The view model nulls this communicator in onDestroy, so a tap arriving after that does

@@ -16,7 +16,7 @@ public final class PermissionStatusObserver implements ObserverNullable<StorageP
         this.activity = activity;
     }
 
-    @Override // com.zomato.lifecycle.ObserverNullable
+    @Override
     public final void onChanged(StoragePermissionStatus storagePermissionStatus) {
         // Every status except DENIED shows media, so PARTIAL ends with both the media container
         // and the partial-access container visible while the denied panel is hidden.

@@ -19,7 +19,7 @@ public final class SelectionCountObserver implements ObserverNullable<Integer> {
         this.activity = activity;
     }
 
-    @Override // com.zomato.lifecycle.ObserverNullable
+    @Override
     public final void onChanged(Integer count) {
         String text;
         // Unboxes the count, so it is expected to be non-null; zero disables the

@@ -13,7 +13,7 @@ public final class SubtitleObserver implements ObserverNullable<String> {
         this.activity = activity;
     }
 
-    @Override // com.zomato.lifecycle.ObserverNullable
+    @Override
     public final void onChanged(String label) {
         this.activity.binding.doneButton.setText(label);
     }

@@ -13,7 +13,7 @@ public final class TitleObserver implements ObserverNullable<String> {
         this.activity = activity;
     }
 
-    @Override // com.zomato.lifecycle.ObserverNullable
+    @Override
     public final void onChanged(String title) {
         this.activity.binding.titleText.setText(title);
     }

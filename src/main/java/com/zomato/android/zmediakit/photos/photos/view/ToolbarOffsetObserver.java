@@ -13,7 +13,7 @@ public final class ToolbarOffsetObserver implements ObserverNullable<Integer> {
         this.activity = activity;
     }
 
-    @Override // com.zomato.lifecycle.ObserverNullable
+    @Override
     public final void onChanged(Integer offset) {
         this.activity.binding.headerContainer.setTranslationY(-offset);
     }

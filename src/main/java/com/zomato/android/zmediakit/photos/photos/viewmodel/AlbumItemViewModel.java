@@ -8,7 +8,7 @@ import com.zomato.android.zmediakit.photos.photos.model.Album;
 import com.zomato.ui.atomiclib.utils.rv.ItemViewModel;
 
 public final class AlbumItemViewModel extends ItemViewModel<Album> {
-    @Override // com.zomato.ui.atomiclib.utils.rv.ItemViewModel
+    @Override
     public final void setItem(Album album) {
         notifyChange();
     }

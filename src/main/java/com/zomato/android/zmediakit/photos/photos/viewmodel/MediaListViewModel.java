@@ -42,18 +42,18 @@ public final class MediaListViewModel extends RecyclerViewViewModel implements O
         mediaRepository.fetchData(false);
     }
 
-    @Override // com.zomato.ui.atomiclib.utils.viewmodel.RecyclerViewViewModel
+    @Override
     public final RecyclerView.LayoutManager createLayoutManager(Context context) {
         return new LinearLayoutManager(context);
     }
 
-    @Override // com.zomato.ui.atomiclib.utils.viewmodel.RecyclerViewViewModel
+    @Override
     public final RecyclerView.OnScrollListener getScrollListenerForLoadMore() {
         // Returns null, so this list supplies no scroll listener for loading more.
         return null;
     }
 
-    @Override // com.zomato.ui.atomiclib.utils.viewmodel.BaseViewModel
+    @Override
     public final void onDestroy() {
         super.onDestroy();
         this.view = null;
@@ -62,7 +62,7 @@ public final class MediaListViewModel extends RecyclerViewViewModel implements O
         this.adapter.viewModel = null;
     }
 
-    @Override // java.util.Observer
+    @Override
     public final void update(Observable observable, Object arg) {
         // Only ON_DATA_FETCHED and ON_DATA_CHANGED refresh the list; null arguments, other types
         // and other codes are ignored.
@@ -71,7 +71,7 @@ public final class MediaListViewModel extends RecyclerViewViewModel implements O
         }
     }
 
-    @Override // com.zomato.ui.atomiclib.utils.viewmodel.RecyclerViewViewModel
+    @Override
     public final RecyclerView.Adapter getAdapter() {
         return this.adapter;
     }

@@ -12,7 +12,7 @@ public final class PhotoItemViewModel extends ItemViewModel<Photo> {
     public interface PhotoCallback {
     }
 
-    @Override // com.zomato.ui.atomiclib.utils.rv.ItemViewModel
+    @Override
     public final void setItem(Photo photo) {
         notifyChange();
     }

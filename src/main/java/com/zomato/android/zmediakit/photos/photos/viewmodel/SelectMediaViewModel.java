@@ -112,7 +112,7 @@ public final class SelectMediaViewModel extends RecyclerViewViewModel implements
         ViewUtilsKt.animateButtonVisibility(this.view.activity.binding.doneButton, visible);
     }
 
-    @Override // com.zomato.ui.atomiclib.utils.viewmodel.BaseViewModel
+    @Override
     public final void onDestroy() {
         super.onDestroy();
         this.view = null;
@@ -122,18 +122,18 @@ public final class SelectMediaViewModel extends RecyclerViewViewModel implements
         this.adapter.viewModel = null;
     }
 
-    @Override // com.zomato.ui.atomiclib.utils.viewmodel.RecyclerViewViewModel
+    @Override
     public final RecyclerView.LayoutManager createLayoutManager(Context context) {
         // Three columns, matching the divisor used for cameraSize.
         return new GridLayoutManager(context, 3);
     }
 
-    @Override // com.zomato.ui.atomiclib.utils.viewmodel.RecyclerViewViewModel
+    @Override
     public final RecyclerView.OnScrollListener getScrollListenerForLoadMore() {
         // The inner listener publishes the grid's total vertical scroll offset on every scroll
         // through scrollOffset; getPauseScrollListener wraps it.
         return RecyclerViewPauseOnScrollListener.getPauseScrollListener(new RecyclerView.OnScrollListener() {
-            @Override // androidx.recyclerview.widget.RecyclerView.OnScrollListener
+            @Override
             public final void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 // postValue delivers on the main thread, and several posts made before delivery
@@ -143,7 +143,7 @@ public final class SelectMediaViewModel extends RecyclerViewViewModel implements
         });
     }
 
-    @Override // java.util.Observer
+    @Override
     public final void update(Observable observable, Object arg) {
         // ON_DATA_FETCHED loads items only while the adapter is still empty, ON_DATA_CHANGED
         // always reloads, and ON_ALBUM_CHANGED also republishes the selected album before
@@ -166,7 +166,7 @@ public final class SelectMediaViewModel extends RecyclerViewViewModel implements
         }
     }
 
-    @Override // com.zomato.ui.atomiclib.utils.viewmodel.RecyclerViewViewModel
+    @Override
     public final RecyclerView.Adapter getAdapter() {
         return this.adapter;
     }
