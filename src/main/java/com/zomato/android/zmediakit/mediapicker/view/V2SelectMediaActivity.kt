@@ -35,7 +35,6 @@ import com.zomato.android.zmediakit.photos.photos.MediaUtils
 import com.zomato.android.zmediakit.photos.photos.model.MediaConstants
 import com.zomato.android.zmediakit.photos.photos.model.MediaType
 import com.zomato.android.zmediakit.photos.photos.model.Photo
-import com.zomato.android.zmediakit.photos.photos.model.SelectMediaSource
 import com.zomato.android.zmediakit.photos.photos.view.CameraActivity
 import com.zomato.kits.zcommonscore.base.views.activities.BaseActivity
 import com.zomato.ui.atomiclib.atom.ZRoundedImageView
@@ -96,8 +95,6 @@ class V2SelectMediaActivity : BaseActivity(), MediaSourceSelectionListener {
         }
     }
 
-    private fun selectionLimit() = if (initModel.selectedMediaSource == SelectMediaSource.EDIT_PROFILE) 1 else initModel.maxSelectLimit
-
     private fun selectedCount() = viewModel.uiItems.value.count { it is BaseMediaData }
 
     private fun openGallery() {
@@ -107,7 +104,7 @@ class V2SelectMediaActivity : BaseActivity(), MediaSourceSelectionListener {
             MediaType.IMAGES_AND_VIDEOS -> PickVisualMedia.ImageAndVideo
         }
         val request = PickVisualMediaRequest.Builder().setMediaType(type).build()
-        val remaining = selectionLimit() - selectedCount()
+        val remaining = viewModel.getSelectionLimit() - selectedCount()
         if (remaining <= 1) {
             singlePicker.launch(request)
         } else {
@@ -126,8 +123,8 @@ class V2SelectMediaActivity : BaseActivity(), MediaSourceSelectionListener {
 
     private fun openCamera() {
         cameraLauncher.launch(Intent(this, CameraActivity::class.java)
-            .putExtra(MediaConstants.MAXIMUM_MEDIA_SELECT_LIMIT, selectionLimit() - selectedCount())
-            .putExtra(CameraActivity.SELECT_MULTIPLE_MAX_ALLOWED_LIMIT, selectionLimit())
+            .putExtra(MediaConstants.MAXIMUM_MEDIA_SELECT_LIMIT, viewModel.getSelectionLimit() - selectedCount())
+            .putExtra(CameraActivity.SELECT_MULTIPLE_MAX_ALLOWED_LIMIT, viewModel.getSelectionLimit())
             .putExtra(MediaConstants.MEDIA_TYPE, when (initModel.mediaType) {
                 MediaType.IMAGES -> MediaConstants.MEDIA_TYPE_IMAGE
                 MediaType.VIDEOS -> MediaConstants.MEDIA_TYPE_VIDEO

@@ -252,7 +252,7 @@ internal class SelectMediaViewModel(
     /**
      * The maximum drives only the grid's add tile; completion is decided by the minimum.
      */
-    private fun getSelectionLimit(): Int {
+    fun getSelectionLimit(): Int {
         return if (initModel.selectedMediaSource == SelectMediaSource.EDIT_PROFILE) {
             1
         } else {
